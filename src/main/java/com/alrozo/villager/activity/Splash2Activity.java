@@ -1,0 +1,33 @@
+package com.alrozo.villager.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alrozo.villager.activity.login.LoginActivity;
+import com.alrozo.villager.client.BaseActivity;
+import com.blankj.utilcode.util.SPUtils;
+
+public class Splash2Activity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView();
+    }
+
+    @Override
+    protected void initView() {
+        if (TextUtils.isEmpty(SPUtils.getInstance().getString("app_user_info"))) {
+            startActivity(new Intent(Splash2Activity.this, LoginActivity.class));
+        }else {
+            startMain();
+        }
+        finish();
+    }
+
+    @Override
+    protected void updateInfo() {
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.alrozo.villager.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+public class ZhongkuohaoInputFilter implements InputFilter {
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        if (TextUtils.equals(source ,"[") || TextUtils.equals(source ,"]")){
+            return "";
+        }
+        return source;
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.alrozo.villager.widget;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.alrozo.villager.R;
+import com.alrozo.villager.client.BaseActivity;
+
+public class DialogTipOnlyOk extends Dialog implements View.OnClickListener {
+
+    private TextView ok;
+    private TextView name, content;
+    private String message, okS, cancle;
+    private View.OnClickListener listener;
+    private BaseActivity context;
+
+    public DialogTipOnlyOk(BaseActivity context, String message, String okS, View.OnClickListener listener) {
+        super(context, R.style.MyDialog);
+        this.context = context;
+        this.message = message;
+        this.okS = okS;
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(R.layout.dialog_tip_onlyok);
+        getWindow().setWindowAnimations(R.style.MyDialog_Animation);
+
+        ok = (TextView) findViewById(R.id.ok);
+
+        if (listener == null) {
+            ok.setOnClickListener(this);
+        } else {
+            ok.setOnClickListener(listener);
+        }
+
+        findViewById(R.id.close).setOnClickListener(this);
+        findViewById(R.id.close1).setOnClickListener(this);
+
+        name = (TextView) findViewById(R.id.name);
+        content = (TextView) findViewById(R.id.content);
+        content.setText(message);
+        ok.setText(okS);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.close:
+                dismiss();
+                break;
+            case R.id.close1:
+                dismiss();
+                break;
+            case R.id.ok:
+                dismiss();
+                break;
+        }
+    }
+}
