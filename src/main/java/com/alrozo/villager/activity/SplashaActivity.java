@@ -52,7 +52,7 @@ public class SplashaActivity extends AppCompatActivity {
                     @Override
                     public void onClick(@NonNull View view) {
                         Intent intent =new Intent(SplashaActivity.this, XieyiActivity.class);
-                        intent.putExtra("name","服务协议");
+                        intent.putExtra("type",1);
                         intent.putExtra("content","http://agreement.example/fuwuxieyi.html");
                         startActivity(intent);
                     }
@@ -69,7 +69,7 @@ public class SplashaActivity extends AppCompatActivity {
                     @Override
                     public void onClick(@NonNull View view) {
                         Intent intent =new Intent(SplashaActivity.this, XieyiActivity.class);
-                        intent.putExtra("name","隐私政策");
+                        intent.putExtra("type",2);
                         intent.putExtra("content","http://agreement.example/yinsixy.html");
                         startActivity(intent);
                     }

@@ -65,7 +65,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         x.view().inject(this);
         client = Client.getInstance();
-        Utils.init(this);
+        Utils.init(getApplication());
 
         x.Ext.setDebug(false);
         QbSdk.initX5Environment(this, null);

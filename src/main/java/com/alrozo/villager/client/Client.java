@@ -167,7 +167,7 @@ public class Client {
         }
     }
 
-    private static final String BASE_URL = "http://api.example:10010/";
+    public static final String BASE_URL = System.getProperty("villager.backend", "http://api.example:10010/");
 
     private <T> void post(String url, Map<String, Object> data, boolean token,  final Callback.CommonCallback<T> callback) {
         RequestParams params = new RequestParams(BASE_URL + url);

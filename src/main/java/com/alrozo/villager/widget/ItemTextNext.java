@@ -169,7 +169,7 @@ public class ItemTextNext extends LinearLayout {
 
     //设置右边textView的颜色
     public void setTextColorRight(int res){
-        textRight.setTextColor(getResources().getColor(res));
+        textRight.setTextColor(res);
     }
 
     //获取右边的文本内容

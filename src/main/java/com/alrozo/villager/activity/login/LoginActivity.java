@@ -303,6 +303,7 @@ public class LoginActivity extends BaseActivity {
                         editor.commit();
                         SPUtils.getInstance().put("token_add_time", TimeUtils.getNowMills());
                         if (!TextUtils.isEmpty(data.getData().getPassword())) {
+                            startMain();
                         } else {
                             startActivity(new Intent(LoginActivity.this, ShezhiMimaActivity.class)
                                     .putExtra("type", 0)
@@ -494,6 +495,7 @@ public class LoginActivity extends BaseActivity {
                             UserManager.INSTANCE.setUser(data.getData());
                             SPUtils.getInstance().put("token_add_time", TimeUtils.getNowMills());
                             if (!TextUtils.isEmpty(data.getData().getPassword())) {
+                                startMain();
                             } else {
                                 startActivity(new Intent(LoginActivity.this, ShezhiMimaActivity.class)
                                         .putExtra("type", 0)

@@ -89,7 +89,7 @@ public class ShezhiMimaActivity extends BaseActivity {
             return;
         }
         client.updateUserPassword(
-                UserManager.INSTANCE.getUser().getPhone()
+                phone
                 , mima, new com.alrozo.villager.client.CommonCallback<Rsp>() {
                     @Override
                     public void onSuccess(Rsp data) {

@@ -184,7 +184,7 @@ public class ShezhiActivity extends BaseActivity {
 			showTitleDialog("退出登录", "您确定要退出应用吗？",
 					(dialog, index) -> {
 						UserManager.INSTANCE.setUser(null);
-						SharedPreferences sp = this.getSharedPreferences("sdfbighornvillager", Context.MODE_PRIVATE);
+						SharedPreferences sp = this.getSharedPreferences("sdfAlrozoVillager", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("phone", "");
 						editor.putString("mima", "");

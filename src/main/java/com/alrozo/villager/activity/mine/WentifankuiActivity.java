@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrozo.villager.R;
+import com.alrozo.villager.client.Client;
 import com.alrozo.villager.client.CommonCallback;
 import com.alrozo.villager.client.Rsp;
 import com.alrozo.villager.client.UserManager;
@@ -111,7 +112,7 @@ public class WentifankuiActivity extends SelectImageBaseActivity {
         final List<String> stringList = new ArrayList<>();
         List<HttpTask<Rsp<String>>> taskList = new ArrayList<>();
         for (int i = 0; i < picAdapter.getData().size(); i++) {
-            RequestParams params = new RequestParams("http://api.example:10010/file/uploadFile");
+            RequestParams params = new RequestParams(Client.BASE_URL + "file/uploadFile");
             params.addParameter("type", 0);
             params.addParameter("id", UserManager.INSTANCE.getUser().getId());
             params.addBodyParameter("multipartFile", new File(picAdapter.getData().get(i).getCompressPath()));  //图片

@@ -8,7 +8,7 @@ import com.alrozo.villager.activity.login.LoginActivity;
 import com.alrozo.villager.client.BaseActivity;
 import com.blankj.utilcode.util.SPUtils;
 
-public class Splash2Activity extends BaseActivity {
+public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,7 +19,7 @@ public class Splash2Activity extends BaseActivity {
     @Override
     protected void initView() {
         if (TextUtils.isEmpty(SPUtils.getInstance().getString("app_user_info"))) {
-            startActivity(new Intent(Splash2Activity.this, LoginActivity.class));
+            startActivity(new Intent(SplashActivity.this, LoginActivity.class));
         }else {
             startMain();
         }
