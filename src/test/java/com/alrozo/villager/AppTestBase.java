@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alrozo.villager.client.UserManager;
 import com.alrozo.villager.model.User;
+import com.blankj.utilcode.util.SPUtils;
 import com.tencent.smtt.sdk.TbsLogReport;
 
 import org.junit.Before;
@@ -50,6 +51,7 @@ public abstract class AppTestBase {
             System.setProperty("villager.backend", server.baseUrl());
         }
         server.reset();
+        SPUtils.getInstance().clear(true);   // utilcode keeps its SharedPreferences across tests
         TbsLogReport.getInstance(RuntimeEnvironment.getApplication()).setShouldUploadEventReport(false);
     }
 
