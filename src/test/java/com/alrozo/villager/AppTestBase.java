@@ -27,9 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -51,7 +53,10 @@ public abstract class AppTestBase {
             System.setProperty("villager.backend", server.baseUrl());
         }
         server.reset();
-        SPUtils.getInstance().clear(true);   // utilcode keeps its SharedPreferences across tests
+        // utilcode keeps the SharedPreferences of the first test's application: let it take this test's
+        Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         TbsLogReport.getInstance(RuntimeEnvironment.getApplication()).setShouldUploadEventReport(false);
     }
 

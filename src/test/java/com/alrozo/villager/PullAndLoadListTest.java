@@ -1,0 +1,82 @@
+package com.alrozo.villager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alrozo.villager.activity.inform.InformDetailActivity;
+import com.alrozo.villager.activity.mine.WalletActivity;
+import com.alrozo.villager.client.UserManager;
+import com.alrozo.villager.model.InformList;
+import com.alrozo.villager.model.User;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The list bases: first page, empty and error views with retry, next pages until the end, a failed next page. */
+public class PullAndLoadListTest extends AppTestBase {
+
+    private static BaseQuickAdapter<?, ?> list(View root) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter();
+    }
+
+    private static String emptyView(BaseQuickAdapter<?, ?> adapter) {
+        return adapter.hasEmptyView() ? texts(adapter.getEmptyLayout()) : "";
+    }
+
+    private static void token(User user, String token) {
+        user.setToken(token);
+        UserManager.INSTANCE.setUser(user);
+    }
+
+    @Test
+    public void activityListPagesAndRecovers() throws Exception {
+        User user = signIn();
+        String token = user.getToken();
+        for (int i = 1; i <= 25; i++) api("content/addInformleavemsg?pgid=1&leavemsgid=1&leavemsgcontent=c" + i, token);
+        InformList notice = ((JSONArray) api("content/findInformByUnitcode?userid=1&unitcode=" + user.getHamletid()
+                + "&pageNo=1&pageSize=20", token)).toJavaList(InformList.class).stream()
+                .filter(n -> n.getId().equals("1")).findFirst().get();
+
+        token(user, "expired");
+        Activity detail = start(InformDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InformDetailActivity.class).putExtra("content", notice));
+        BaseQuickAdapter<?, ?> comments = list(detail.getWindow().getDecorView());
+        waitFor("the error view", () -> emptyView(comments).contains("加载失败"));
+        token(user, token);
+        comments.getEmptyLayout().getChildAt(0).performClick();
+        waitFor("the first page", () -> comments.getData().size() == 20);
+        assertEquals(LoadMoreStatus.Complete, comments.getLoadMoreModule().getLoadMoreStatus());
+
+        comments.getLoadMoreModule().loadMoreToLoading();
+        waitFor("the second page", () -> comments.getData().size() == 26);
+        comments.getLoadMoreModule().loadMoreToLoading();
+        waitFor("the end", () -> comments.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        token(user, "expired");
+        comments.getLoadMoreModule().loadMoreToLoading();
+        waitFor("a failed next page", () -> comments.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        assertEquals(26, comments.getData().size());
+    }
+
+    @Test
+    public void fragmentListShowsEmptyAndErrorViews() throws Exception {
+        User user = signIn();
+        String token = user.getToken();
+        token(user, "expired");
+        WalletActivity wallet = start(WalletActivity.class);
+        BaseQuickAdapter<?, ?> accounts = list(wallet.getSupportFragmentManager().getFragments().get(0).getView());
+        waitFor("the error view", () -> emptyView(accounts).contains("加载失败"));
+        token(user, token);
+        accounts.getEmptyLayout().getChildAt(0).performClick();
+        waitFor("the empty view", () -> emptyView(accounts).contains("暂无数据"));
+        assertTrue(accounts.getData().isEmpty());
+    }
+}
