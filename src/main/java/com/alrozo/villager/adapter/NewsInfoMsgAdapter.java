@@ -15,7 +15,7 @@ public class NewsInfoMsgAdapter extends BaseQuickAdapter<NewsInfoMsg, BaseViewHo
 
     @Override
     protected void convert(@NotNull BaseViewHolder baseViewHolder, NewsInfoMsg newsInfoMsg) {
-        baseViewHolder.setImageResource(R.id.touxiang,R.id.touxiang);
+        baseViewHolder.setImageResource(R.id.touxiang,R.drawable.default_touxiang);
         baseViewHolder.setText(R.id.nicheng,""+newsInfoMsg.getMsgcontent());
         baseViewHolder.setText(R.id.time,""+newsInfoMsg.getGmtCreatetime());
         baseViewHolder.setText(R.id.liuyan,newsInfoMsg.getMsgcontent());

@@ -1,0 +1,91 @@
+package com.alrozo.villager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alrozo.villager.activity.MainActivity;
+import com.alrozo.villager.activity.mine.WodecunzhuangActivity;
+import com.alrozo.villager.fragment.IndexFragment;
+import com.alrozo.villager.fragment.RenwuFragment;
+import com.alrozo.villager.fragment.ServiceFragment;
+import com.alrozo.villager.fragment.WodeFragment;
+import com.alrozo.villager.model.User;
+import com.bumptech.glide.Glide;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MainScreenTest extends AppTestBase {
+
+    @After
+    public void glide() {
+        Glide.tearDown();
+    }
+
+    @Test
+    public void tabsSwitchAndANewVersionIsOffered() throws Exception {
+        signIn();
+        MainActivity main = start(MainActivity.class);
+        int[] tabs = {R.id.tab_1, R.id.tab_2, R.id.tab_3, R.id.tab_4};
+        Class<?>[] pages = {IndexFragment.class, ServiceFragment.class, RenwuFragment.class, WodeFragment.class};
+        for (int i : new int[]{1, 2, 3, 0}) {
+            main.findViewById(tabs[i]).performClick();
+            waitFor("tab " + (i + 1), () -> main.getSupportFragmentManager().findFragmentByTag(String.valueOf(i + 1)) != null);
+            for (int j = 0; j < 4; j++) {
+                Fragment page = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(j + 1));
+                assertEquals(i == j, main.findViewById(tabs[j]).isSelected());
+                assertEquals(i == j, page != null && page.isVisible() && pages[j].isInstance(page));
+            }
+        }
+        assertNotNull(shown("发现新版本  1.1.0"));
+    }
+
+    @Test
+    public void removedVillagerIsSentToTheVillageChoice() throws Exception {
+        User user = signIn();
+        server.setRemoved("1", true);
+        MainActivity main = start(MainActivity.class);
+        Dialog removed = shown("您已被村管理员移出村庄");
+        find(removed.getWindow().getDecorView(), "好的").performClick();
+        Intent[] next = new Intent[1];
+        waitFor("the village choice", () -> (next[0] = next(main)) != null);
+        assertEquals(WodecunzhuangActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(1, next[0].getIntExtra("type", 0));
+        assertTrue(main.isFinishing());
+        assertEquals("false", api("user/villager/whetherToRemove?id=1", user.getToken()));
+    }
+
+    /** The showing QMUI dialog that holds the text, once it has come. */
+    private static Dialog shown(String text) {
+        Dialog[] found = new Dialog[1];
+        waitFor("a dialog with " + text, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof QMUIDialog && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
