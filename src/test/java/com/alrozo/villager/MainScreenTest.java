@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -57,7 +54,7 @@ public class MainScreenTest extends AppTestBase {
         server.setRemoved("1", true);
         MainActivity main = start(MainActivity.class);
         Dialog removed = shown("您已被村管理员移出村庄");
-        find(removed.getWindow().getDecorView(), "好的").performClick();
+        clickText(removed.getWindow().getDecorView(), "好的");
         Intent[] next = new Intent[1];
         waitFor("the village choice", () -> (next[0] = next(main)) != null);
         assertEquals(WodecunzhuangActivity.class.getName(), next[0].getComponent().getClassName());
@@ -76,16 +73,5 @@ public class MainScreenTest extends AppTestBase {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -49,7 +49,7 @@ public class ProfileTest extends AppTestBase {
         User user = signIn();
         UserInfoActivity info = start(UserInfoActivity.class);
         info.findViewById(R.id.llTouxiang).performClick();
-        click(dialog().getWindow().getDecorView(), info.getString(R.string.dialog_album));
+        clickText(dialog().getWindow().getDecorView(), info.getString(R.string.dialog_album));
         Intent picker = next(info);
         File pic = new File(info.getCacheDir(), "avatar.png");
         Files.write(pic.toPath(), new byte[]{1, 2, 3, 4});
@@ -69,10 +69,10 @@ public class ProfileTest extends AppTestBase {
         info.findViewById(R.id.xingming).performClick();
         EditText name = find(dialog().getWindow().getDecorView(), EditText.class);
         name.setText("");
-        click(dialog().getWindow().getDecorView(), "修改");
+        clickText(dialog().getWindow().getDecorView(), "修改");
         assertEquals("请输入姓名", toast());
         name.setText("李四");
-        click(dialog().getWindow().getDecorView(), "修改");
+        clickText(dialog().getWindow().getDecorView(), "修改");
         waitFor("name", () -> "李四".equals(UserManager.INSTANCE.getUser().getName()));
         assertEquals("李四", backendUser(user).getString("name"));
         assertTrue(texts(info.findViewById(R.id.xingming)).contains("李四"));
@@ -142,22 +142,6 @@ public class ProfileTest extends AppTestBase {
 
     private static JSONObject speciality(User user) throws Exception {
         return (JSONObject) api("user/villager/findUserSpeciality?userid=" + user.getId(), user.getToken());
-    }
-
-    /** Clicks the view showing that text (or its clickable parent) in a dialog's laid-out window. */
-    private static void click(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
-        for (TextView v : all(root, TextView.class)) {
-            if (text.contentEquals(v.getText())) {
-                View target = v;
-                while (!target.hasOnClickListeners()) target = (View) target.getParent();
-                target.performClick();
-                waitFor("click " + text, () -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in " + texts(root));
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

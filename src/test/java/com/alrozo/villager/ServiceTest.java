@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +18,6 @@ import com.alrozo.villager.activity.MainActivity;
 import com.alrozo.villager.activity.renwu.InformActivity;
 import com.alrozo.villager.activity.renwu.XinxiActivity;
 import com.alrozo.villager.activity.renwu.XinxiDetailActivity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.youth.banner.Banner;
 
@@ -47,7 +44,7 @@ public class ServiceTest extends AppTestBase {
         waitFor("all information", () -> data(all).size() == 3);
 
         row(all, 0).findViewById(R.id.llShare).performClick();
-        click(dialog().getWindow().getDecorView(), "复制链接");
+        clickText(dialog().getWindow().getDecorView(), "复制链接");
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://www.baidu,com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("链接已复制", toast());
@@ -102,27 +99,5 @@ public class ServiceTest extends AppTestBase {
     private static RecyclerView page(MainActivity main, int index) {
         ViewPager pager = main.findViewById(R.id.pager);
         return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.recyclerView);
-    }
-
-    /** Clicks the view tagged with that text (a bottom sheet item). */
-    private static boolean click(View view, String tag) {
-        if (tag.equals(view.getTag())) return view.performClick();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), tag)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static List<?> data(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

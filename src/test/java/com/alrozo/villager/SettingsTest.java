@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(1, close.getIntExtra("type", -1));
         XiugaiPhoneActivity page = start(XiugaiPhoneActivity.class, close);
         page.findViewById(R.id.tvZhuxiao).performClick();
-        click(dialog().getWindow().getDecorView(), "确定");
+        clickText(dialog().getWindow().getDecorView(), "确定");
         waitFor("login", () -> UserManager.INSTANCE.getUser() == null);
         Intent login = next(page);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -104,7 +103,7 @@ public class SettingsTest extends AppTestBase {
         prefs.edit().putString("phone", PHONE).putString("mima", PASSWORD).putInt("userid", 1).putBoolean("isLogin", true).commit();
         ShezhiActivity settings = start(ShezhiActivity.class);
         settings.findViewById(R.id.tuichu).performClick();
-        click(dialog().getWindow().getDecorView(), "确定");
+        clickText(dialog().getWindow().getDecorView(), "确定");
         assertNull(UserManager.INSTANCE.getUser());
         assertEquals("", prefs.getString("mima", null));
         assertFalse(prefs.getBoolean("isLogin", true));
@@ -116,15 +115,5 @@ public class SettingsTest extends AppTestBase {
         waitFor("login screen", () -> xieyi.length() > 0);
         assertNull(next(again));
         assertNull(UserManager.INSTANCE.getUser());
-    }
-
-    /** Clicks the dialog button showing that text. */
-    private static void click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-            waitFor("click " + text, () -> true);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) click(((ViewGroup) root).getChildAt(i), text);
-        }
     }
 }

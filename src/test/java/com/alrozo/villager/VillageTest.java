@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +32,7 @@ public class VillageTest extends AppTestBase {
         Intent request = next(choice);
         XuanzediquActivity area = start(XuanzediquActivity.class, request);
         RecyclerView levels = area.findViewById(R.id.recyclerView);
-        for (String name : new String[]{"河南省", "郑州市", "中原区", "须水镇"}) click(levels, name);
+        for (String name : new String[]{"河南省", "郑州市", "中原区", "须水镇"}) clickText(levels, name);
         waitFor("the area chosen", area::isFinishing);
         ShadowActivity result = shadowOf(area);
         assertEquals(Activity.RESULT_OK, result.getResultCode());
@@ -42,40 +40,14 @@ public class VillageTest extends AppTestBase {
         shadowOf(choice).receiveResult(request, Activity.RESULT_OK, result.getResultIntent());
         // the four Units handed back name the area
         assertEquals("河南省  郑州市  中原区  须水镇", ((TextView) choice.findViewById(R.id.tvDiqu)).getText().toString());
-        click(choice.findViewById(R.id.rvCunzhuang), "白寨村");
+        clickText(choice.findViewById(R.id.rvCunzhuang), "白寨村");
         choice.findViewById(R.id.tvSave).performClick();
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("确认选择白寨村吗？"));
-        find(dialog().getWindow().getDecorView(), "确定").performClick();
+        clickText(dialog().getWindow().getDecorView(), "确定");
         waitFor("the main screen", () -> MainActivity.class.getName().equals(className(next(choice))));
         assertEquals("410102101002", UserManager.INSTANCE.getUser().getHamletid());
         JSONObject saved = (JSONObject) api("user/villager/findUserBycode?userid=1", user.getToken());
         assertEquals("白寨村", saved.getString("hamletname"));
-    }
-
-    /** Clicks the list's item showing the name, once it is listed. */
-    private static void click(RecyclerView list, String name) {
-        View[] item = new View[1];
-        waitFor(name + " listed", () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return (item[0] = find(list, name)) != null;
-        });
-        item[0].performClick();
-    }
-
-    /** The topmost view in the tree whose texts hold exactly the given one. */
-    private static View find(View view, String text) {
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                if (("|" + texts(child)).contains("|" + text + "|")) {
-                    return child instanceof TextView || view instanceof RecyclerView ? child : find(child, text);
-                }
-            }
-        }
-        return null;
     }
 
     private static String className(Intent intent) {
