@@ -3,6 +3,7 @@ package com.alrozo.villager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -116,6 +117,7 @@ public class LoginTest extends AppTestBase {
             code.setText("12345");
             screen.findViewById(R.id.okcode).performClick();
             waitFor("the refusal", () -> "验证码错误".equals(toast()));
+            assertTrue(screen.findViewById(R.id.ok).isEnabled());
             screen.findViewById(R.id.ok).performClick();
             waitFor("a new code", () -> !sent.equals(server.lastCode(phone)));
         }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alrozo.villager.activity.MainActivity;
 import com.alrozo.villager.activity.mine.WodecunzhuangActivity;
+import com.alrozo.villager.client.UserManager;
 import com.alrozo.villager.fragment.IndexFragment;
 import com.alrozo.villager.fragment.RenwuFragment;
 import com.alrozo.villager.fragment.ServiceFragment;
@@ -58,9 +59,14 @@ public class MainScreenTest extends AppTestBase {
         Intent[] next = new Intent[1];
         waitFor("the village choice", () -> (next[0] = next(main)) != null);
         assertEquals(WodecunzhuangActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(1, next[0].getIntExtra("type", 0));
         assertTrue(main.isFinishing());
         assertEquals("false", api("user/villager/whetherToRemove?id=1", user.getToken()));
+        assertEquals("", UserManager.INSTANCE.getUser().getHamletid() + UserManager.INSTANCE.getUser().getHamletname());
+
+        WodecunzhuangActivity choice = start(WodecunzhuangActivity.class, next[0]);
+        VillageTest.chooseBaizhai(choice);
+        waitFor("the main screen", () -> MainActivity.class.getName().equals(VillageTest.className(next(choice))));
+        assertEquals("白寨村", UserManager.INSTANCE.getUser().getHamletname());
     }
 
     /** The showing QMUI dialog that holds the text, once it has come. */

@@ -2,9 +2,11 @@ package com.alrozo.villager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,13 +15,17 @@ import com.alibaba.fastjson.JSONArray;
 import com.alrozo.villager.activity.inform.InformDetailActivity;
 import com.alrozo.villager.activity.mine.WalletActivity;
 import com.alrozo.villager.client.UserManager;
+import com.alrozo.villager.model.Comment;
 import com.alrozo.villager.model.InformList;
 import com.alrozo.villager.model.User;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The list bases: first page, empty and error views with retry, next pages until the end, a failed next page. */
 public class PullAndLoadListTest extends AppTestBase {
@@ -42,9 +48,7 @@ public class PullAndLoadListTest extends AppTestBase {
         User user = signIn();
         String token = user.getToken();
         for (int i = 1; i <= 25; i++) api("content/addInformleavemsg?pgid=1&leavemsgid=1&leavemsgcontent=c" + i, token);
-        InformList notice = ((JSONArray) api("content/findInformByUnitcode?userid=1&unitcode=" + user.getHamletid()
-                + "&pageNo=1&pageSize=20", token)).toJavaList(InformList.class).stream()
-                .filter(n -> n.getId().equals("1")).findFirst().get();
+        InformList notice = noticeOne(user);
 
         token(user, "expired");
         Activity detail = start(InformDetailActivity.class,
@@ -64,6 +68,26 @@ public class PullAndLoadListTest extends AppTestBase {
         comments.getLoadMoreModule().loadMoreToLoading();
         waitFor("a failed next page", () -> comments.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
         assertEquals(26, comments.getData().size());
+    }
+
+    @Test
+    public void pullToRefreshLoadsTheFirstPageAgain() throws Exception {
+        User user = signIn();
+        Activity detail = start(InformDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InformDetailActivity.class).putExtra("content", noticeOne(user)));
+        BaseQuickAdapter<?, ?> comments = list(detail.getWindow().getDecorView());
+        waitFor("the first page", () -> comments.getData().size() == 1);
+        api("content/addInformleavemsg?pgid=1&leavemsgid=1&leavemsgcontent=new", user.getToken());
+        ((SmartRefreshLayout) detail.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("the new comment listed", () -> comments.getData().stream().anyMatch(c -> "new".equals(((Comment) c).getLeavemsgcontent())));
+    }
+
+    /** The seeded notice 1 of the user's village, as the notice list hands it on. */
+    private static InformList noticeOne(User user) throws Exception {
+        return ((JSONArray) api("content/findInformByUnitcode?userid=1&unitcode=" + user.getHamletid()
+                + "&pageNo=1&pageSize=20", user.getToken())).toJavaList(InformList.class).stream()
+                .filter(n -> n.getId().equals("1")).findFirst().get();
     }
 
     @Test

@@ -356,7 +356,8 @@ public class MainActivity extends BaseActivity {
                                     @Override
                                     public void onSuccess(Rsp rsp) {
                                         if(rsp.getFlag()==20000){
-                                            startActivity(new Intent(MainActivity.this,WodecunzhuangActivity.class).putExtra("type",1));
+                                            UserManager.INSTANCE.updateHamlet("", "");
+                                            startActivity(new Intent(MainActivity.this,WodecunzhuangActivity.class));
                                             MainActivity.this.finish();
                                         }
                                     }

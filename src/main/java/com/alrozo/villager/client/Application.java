@@ -3,7 +3,9 @@ package com.alrozo.villager.client;
 import android.content.Context;
 
 import com.alrozo.villager.util.TTAdManagerHolder;
+import com.alrozo.villager.widget.HanfuwanHeader;
 import com.blankj.utilcode.util.Utils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.xutils.x;
 
@@ -26,5 +28,6 @@ public class Application extends android.app.Application {
         x.Ext.init(this);
         Utils.init(this);
         TTAdManagerHolder.init(this);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new HanfuwanHeader(context));
     }
 }

@@ -88,6 +88,7 @@ public class YanzhengmaActivity extends BaseActivity {
 				yzmtijiao(code);
 				okcode.setVisibility(View.GONE);
 				ok.setVisibility(View.VISIBLE);
+				ok.setEnabled(true);
 			
 		}
 	}
