@@ -65,7 +65,6 @@ public class MainScreenTest extends AppTestBase {
 
         WodecunzhuangActivity choice = start(WodecunzhuangActivity.class, next[0]);
         VillageTest.chooseBaizhai(choice);
-        waitFor("the main screen", () -> MainActivity.class.getName().equals(VillageTest.className(next(choice))));
         assertEquals("白寨村", UserManager.INSTANCE.getUser().getHamletname());
     }
 

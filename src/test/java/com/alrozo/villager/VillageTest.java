@@ -29,13 +29,12 @@ public class VillageTest extends AppTestBase {
         choice.findViewById(R.id.tvSave).performClick();
         assertEquals("请选择一个村庄", toast());
         chooseBaizhai(choice);
-        waitFor("the main screen", () -> MainActivity.class.getName().equals(className(next(choice))));
         assertEquals("410102101002", UserManager.INSTANCE.getUser().getHamletid());
         JSONObject saved = (JSONObject) api("user/villager/findUserBycode?userid=1", user.getToken());
         assertEquals("白寨村", saved.getString("hamletname"));
     }
 
-    /** On the village choice: the area 河南省 郑州市 中原区 须水镇, its village 白寨村, saved and confirmed. */
+    /** On the village choice: the area 河南省 郑州市 中原区 须水镇, its village 白寨村, saved and confirmed; the main screen opens. */
     static void chooseBaizhai(WodecunzhuangActivity choice) {
         choice.findViewById(R.id.llXuandiqu).performClick();
         Intent request = next(choice);
@@ -53,9 +52,10 @@ public class VillageTest extends AppTestBase {
         choice.findViewById(R.id.tvSave).performClick();
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("确认选择白寨村吗？"));
         clickText(dialog().getWindow().getDecorView(), "确定");
+        waitFor("the main screen", () -> MainActivity.class.getName().equals(className(next(choice))));
     }
 
-    static String className(Intent intent) {
+    private static String className(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 }
