@@ -61,6 +61,7 @@ public final class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
+    private final Map<String, String> queries = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private JSONObject db;
     private int seq = 100;
@@ -111,6 +112,7 @@ public final class BackendServer {
     /** Back to the seed data, as at start. */
     public synchronized void reset() throws IOException {
         codes.clear();
+        queries.clear();
         files.clear();
         seq = 100;
         load();
@@ -119,6 +121,11 @@ public final class BackendServer {
     public synchronized String lastCode(String phone) {
         Code code = codes.get(phone);
         return code == null ? null : code.code();
+    }
+
+    /** the query string of the last call to that path, or null */
+    public synchronized String lastQuery(String path) {
+        return queries.get(path);
     }
 
     public synchronized void setRemoved(String userId, boolean removed) {
@@ -360,6 +367,7 @@ public final class BackendServer {
             Answer answer;
             try {
                 synchronized (this) {
+                    queries.put(path, Objects.toString(ex.getRequestURI().getRawQuery(), ""));
                     Req r = request(ex);
                     if (route.token() && r.user() == null) throw no("请重新登录");
                     answer = new Answer(20000, "成功", route.handler().apply(r));

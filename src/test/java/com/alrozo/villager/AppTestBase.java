@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.Security;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -42,7 +43,7 @@ import backend.BackendServer;
 
 /**
  * Starts the backend stand-in once on a free 127.0.0.1 port, points the app at it and resets its data before
- * each test; helpers to wait on the main looper, sign in and read what the screen shows.
+ * each test, and puts the AndroidKeyStore in; helpers to wait on the main looper, sign in and read what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -62,6 +63,8 @@ public abstract class AppTestBase {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         TbsLogReport.getInstance(RuntimeEnvironment.getApplication()).setShouldUploadEventReport(false);
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreForTests());
     }
 
     /** Idles the main looper until the condition holds (xUtils answers arrive there), at most 10 s. */

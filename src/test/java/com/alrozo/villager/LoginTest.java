@@ -1,12 +1,14 @@
 package com.alrozo.villager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -70,6 +72,9 @@ public class LoginTest extends AppTestBase {
         password.setText(PASSWORD);
         login.findViewById(R.id.ok1).performClick();
         assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+        String kept = login.getSharedPreferences("sdfAlrozoVillager", Context.MODE_PRIVATE).getString("mima", "");
+        assertFalse(kept.isEmpty() || kept.contains(PASSWORD));
+        assertFalse(server.lastQuery("user/userLogin").contains(PASSWORD));
 
         UserManager.INSTANCE.setUser(null);
         LoginActivity next = start(LoginActivity.class);

@@ -22,7 +22,11 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -34,7 +38,8 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void tabsSwitchAndANewVersionIsOffered() throws Exception {
         signIn();
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         int[] tabs = {R.id.tab_1, R.id.tab_2, R.id.tab_3, R.id.tab_4};
         Class<?>[] pages = {IndexFragment.class, ServiceFragment.class, RenwuFragment.class, WodeFragment.class};
         for (int i : new int[]{1, 2, 3, 0}) {
@@ -47,6 +52,10 @@ public class MainScreenTest extends AppTestBase {
             }
         }
         assertNotNull(shown("发现新版本  1.1.0"));
+
+        List<Fragment> restored = controller.recreate().get().getSupportFragmentManager().getFragments();
+        assertEquals(4, restored.stream().filter(page -> page.getTag().matches("[1-4]")).count());
+        assertEquals(1, restored.stream().filter(Fragment::isVisible).count());
     }
 
     @Test

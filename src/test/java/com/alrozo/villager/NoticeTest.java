@@ -2,6 +2,7 @@ package com.alrozo.villager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -21,6 +22,8 @@ import com.alrozo.villager.model.InformList;
 import com.alrozo.villager.model.InformSearch;
 import com.alrozo.villager.model.User;
 import com.alrozo.villager.widget.DialogPlayAudio;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -83,6 +86,10 @@ public class NoticeTest extends AppTestBase {
         RecyclerView list = search.findViewById(R.id.recyclerView);
         waitFor("the found notice", () -> data(list).size() == 1);
         assertEquals("1", ((InformList) data(list).get(0)).getId());
+        RecyclerView.LayoutManager layout = list.getLayoutManager();
+        ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule().loadMoreToLoading();
+        waitFor("the next page", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        assertSame(layout, list.getLayoutManager());
 
         search.findViewById(R.id.ivClear).performClick();
         int kept = data(list).size();

@@ -60,14 +60,15 @@ public class PullAndLoadListTest extends AppTestBase {
         waitFor("the first page", () -> comments.getData().size() == 20);
         assertEquals(LoadMoreStatus.Complete, comments.getLoadMoreModule().getLoadMoreStatus());
 
-        comments.getLoadMoreModule().loadMoreToLoading();
-        waitFor("the second page", () -> comments.getData().size() == 26);
-        comments.getLoadMoreModule().loadMoreToLoading();
-        waitFor("the end", () -> comments.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
         token(user, "expired");
         comments.getLoadMoreModule().loadMoreToLoading();
         waitFor("a failed next page", () -> comments.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
-        assertEquals(26, comments.getData().size());
+        assertEquals(20, comments.getData().size());
+        token(user, token);
+        comments.getLoadMoreModule().loadMoreToLoading();
+        waitFor("the second page on retry", () -> comments.getData().size() == 26);
+        comments.getLoadMoreModule().loadMoreToLoading();
+        waitFor("the end", () -> comments.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
     }
 
     @Test

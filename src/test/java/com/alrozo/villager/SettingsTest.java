@@ -52,6 +52,8 @@ public class SettingsTest extends AppTestBase {
         com.tencent.smtt.sdk.WebView webView = web.findViewById(R.id.webView);
         String url = page.getStringExtra("content");
         waitFor("page", () -> url.equals(shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl()));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((android.webkit.WebView) webView.getView()).getSettings().getMixedContentMode());
     }
 
     @Test

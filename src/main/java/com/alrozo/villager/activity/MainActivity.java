@@ -48,7 +48,6 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getLatestVersion();
         initView();
-        updateInfo();
         String num = getIntent().getStringExtra("num");
         if (num != null)
             if (Integer.valueOf(num) == 1) goNum(1);
@@ -67,6 +66,11 @@ public class MainActivity extends BaseActivity {
         mTab4.setOnClickListener(this);
 
         fragmentManager = getSupportFragmentManager();
+        // 重建时取回 FragmentManager 恢复的页面，不再另加
+        mTab1Fg = (IndexFragment) fragmentManager.findFragmentByTag("1");
+        mTab2Fg = (ServiceFragment) fragmentManager.findFragmentByTag("2");
+        mTab3Fg = (RenwuFragment) fragmentManager.findFragmentByTag("3");
+        mTab4Fg = (WodeFragment) fragmentManager.findFragmentByTag("4");
         goNum(1);
     }
 

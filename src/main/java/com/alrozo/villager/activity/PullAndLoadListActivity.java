@@ -173,8 +173,10 @@ public abstract class PullAndLoadListActivity<T> extends BaseActivity implements
                         ((ViewGroup) errorView.getParent()).removeView(errorView);
                     mAdapter.setEmptyView(errorView);
                     mAdapter.setNewInstance(null);
-                } else
+                } else {
+                    pageId--;
                     mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             } else {
                 mAdapter.getLoadMoreModule().loadMoreEnd();
                 if (errorView.getParent() != null)
@@ -193,8 +195,10 @@ public abstract class PullAndLoadListActivity<T> extends BaseActivity implements
                     ((ViewGroup) errorView.getParent()).removeView(errorView);
                 mAdapter.setEmptyView(errorView);
                 mAdapter.setNewInstance(null);
-            } else
+            } else {
+                pageId--;
                 mAdapter.getLoadMoreModule().loadMoreFail();
+            }
         } else {
             mAdapter.getLoadMoreModule().loadMoreEnd();
             if (errorView.getParent() != null)

@@ -31,6 +31,7 @@ public class SplashaActivity extends AppCompatActivity {
         }else {
             System.out.println("fei"+"非空");
             startActivity(new Intent(this, SplashActivity.class));
+            finish();
         }
     }
     protected void xieyishow(){
@@ -95,6 +96,7 @@ public class SplashaActivity extends AppCompatActivity {
                     mDialog.dismiss();
                     SPUtils.getInstance().put("app_privacy",true);
                     startActivity(new Intent(this, LoginActivity.class));
+                    finish();
                     break;
             }
         });

@@ -77,22 +77,23 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
 
     public void toast(String msg) {
         if (toast == null) {
-            toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
             toast.show();
             oneTime = System.currentTimeMillis();
         } else {
             twoTime = System.currentTimeMillis();
             if (msg.equals(oldMsg)) {
-                if (twoTime - oneTime > 0) {
+                if (twoTime - oneTime > 2000) {// 同一消息在短提示显示的2秒内不再重复
                     toast.show();
+                    oneTime = twoTime;
                 }
             } else {
                 oldMsg = msg;
                 toast.setText(msg);
                 toast.show();
+                oneTime = twoTime;
             }
         }
-        oneTime = twoTime;
     }
 
     public void toast(int resid) {
@@ -284,6 +285,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
         lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
         hideSoftInput();
+        if (mProgress != null) mProgress.dismiss();
     }
 
     @Override

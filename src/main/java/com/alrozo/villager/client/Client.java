@@ -18,7 +18,7 @@ import org.xutils.x;
 
 public class Client {
 
-    private static Client client;
+    private static volatile Client client;
     private static ReentrantLock lock = new ReentrantLock();
 
     // 文件夹
@@ -167,7 +167,7 @@ public class Client {
         }
     }
 
-    public static final String BASE_URL = System.getProperty("villager.backend", "http://api.example:10010/");
+    public static final String BASE_URL = System.getProperty("villager.backend", "https://api.example:10010/");
 
     private <T> void post(String url, Map<String, Object> data, boolean token,  final Callback.CommonCallback<T> callback) {
         RequestParams params = new RequestParams(BASE_URL + url);
@@ -509,7 +509,7 @@ public class Client {
         data.put("type", 0);
         data.put("phone", phone);
         data.put("password", password);
-        get("user/userLogin", data, callback);
+        post("user/userLogin", data, callback);
     }
 
     /**

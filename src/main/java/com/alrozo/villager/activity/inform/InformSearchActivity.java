@@ -72,7 +72,7 @@ public class InformSearchActivity extends PullAndLoadListActivity<InformList> {
 
     @Override
     protected void updateInfo(int page) {
-        showList();
+        if (page == pageStart) showList();
         client.findBroadInformList(UserManager.INSTANCE.getUser().getId(), UserManager.INSTANCE.getUser().getHamletid(), search, page, row, new CommonCallback<Rsp<List<InformList>>>() {
             @Override
             public void onSuccess(Rsp<List<InformList>> result) {
@@ -148,7 +148,8 @@ public class InformSearchActivity extends PullAndLoadListActivity<InformList> {
         mRecyclerView.setLayoutManager(new FlowLayoutManager());
         mRecyclerView.setAdapter(searchAdapter);
         try {
-            searchAdapter.setNewInstance(client.getDb().findAll(InformSearch.class));
+            searchAdapter.setNewInstance(client.getDb().selector(InformSearch.class)
+                    .where("userId", "=", UserManager.INSTANCE.getUser().getId()).findAll());
         } catch (DbException e) {
             e.printStackTrace();
         }

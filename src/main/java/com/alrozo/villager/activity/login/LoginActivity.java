@@ -2,10 +2,14 @@ package com.alrozo.villager.activity.login;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -32,8 +36,15 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.nio.charset.StandardCharsets;
+import java.security.Key;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.GCMParameterSpec;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -348,7 +359,7 @@ public class LoginActivity extends BaseActivity {
                         SharedPreferences.Editor editor = //保存
                                 getSharedPreferences("sdfAlrozoVillager", MODE_PRIVATE).edit();
                         editor.putString("phone",phone);
-                        editor.putString("mima",mima);
+                        editor.putString("mima",mima(mima, true));
                         editor.putInt("userid",Integer.valueOf(user.getId()));
                         editor.putBoolean("isLogin",true);
                         editor.putBoolean("isyzm",false);
@@ -467,7 +478,7 @@ public class LoginActivity extends BaseActivity {
         boolean isYzm = sp.getBoolean("isyzm", false);
         Log.e("log_login", String.valueOf(isLogin)+","+userId+","+phone);
         if (isLogin) {
-            client.userLogin(phone, mima, new CommonCallback<Rsp<User>>(true) {
+            client.userLogin(phone, mima(mima, false), new CommonCallback<Rsp<User>>(true) {
                 @Override
                 public void onSuccess(Rsp<User> data) {
                     if (data.getFlag() == 20000) {
@@ -508,6 +519,41 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * 保存的密码用 AndroidKeyStore 中的密钥加密，读出时解密；不能解密时为空。
+     * AndroidKeyStore 的 AES 密钥自 Android 6.0 起才有，更早的系统不保存密码
+     */
+    private static String mima(String text, boolean encrypt) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return "";
+        }
+        try {
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
+            if (!keyStore.containsAlias("villager_mima")) {
+                KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+                generator.init(new KeyGenParameterSpec.Builder("villager_mima",
+                        KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                        .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                        .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE).build());
+                generator.generateKey();
+            }
+            Key key = keyStore.getKey("villager_mima", null);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            if (encrypt) {
+                cipher.init(Cipher.ENCRYPT_MODE, key);
+                return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+                        + Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+            }
+            String[] parts = text.split(":");
+            cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
         }
     }
 

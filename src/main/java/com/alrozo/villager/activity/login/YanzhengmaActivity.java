@@ -13,6 +13,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +35,7 @@ public class YanzhengmaActivity extends BaseActivity {
 	TextView etcode;
 	private String phone;
 	private int type = 0;
+	private Disposable timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +104,8 @@ public class YanzhengmaActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Rsp obj) {
 				if (obj.getFlag() == 20000) {
-					Flowable.intervalRange(0, 120, 0, 1, TimeUnit.SECONDS)
+					if (timer != null) timer.dispose();
+					timer = Flowable.intervalRange(0, 120, 0, 1, TimeUnit.SECONDS)
 							.observeOn(AndroidSchedulers.mainThread())
 							.doOnNext(t -> {
 								okcode.setText(String.format(Locale.CHINA,
