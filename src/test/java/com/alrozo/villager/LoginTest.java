@@ -19,6 +19,7 @@ import com.alrozo.villager.activity.login.ShezhiMimaActivity;
 import com.alrozo.villager.activity.login.YanzhengmaActivity;
 import com.alrozo.villager.activity.mine.WodecunzhuangActivity;
 import com.alrozo.villager.client.UserManager;
+import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +75,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
         String kept = login.getSharedPreferences("sdfAlrozoVillager", Context.MODE_PRIVATE).getString("mima", "");
         assertFalse(kept.isEmpty() || kept.contains(PASSWORD));
+        assertFalse(SPUtils.getInstance().getString("app_user_info").contains(PASSWORD));
         assertFalse(server.lastQuery("user/userLogin").contains(PASSWORD));
 
         UserManager.INSTANCE.setUser(null);

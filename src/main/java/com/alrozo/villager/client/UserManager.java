@@ -1,11 +1,12 @@
 package com.alrozo.villager.client;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.alrozo.villager.model.User;
 import com.blankj.utilcode.util.SPUtils;
 
 /**
- * 当前登录的用户，以json保存在 SPUtils 的 app_user_info 中
+ * 当前登录的用户，以json保存在 SPUtils 的 app_user_info 中（不含密码）
  */
 public enum UserManager {
     INSTANCE;
@@ -20,7 +21,9 @@ public enum UserManager {
         if (user == null) {
             SPUtils.getInstance().remove(KEY);
         } else {
-            SPUtils.getInstance().put(KEY, JSON.toJSONString(user));
+            SimplePropertyPreFilter withoutPassword = new SimplePropertyPreFilter();
+            withoutPassword.getExcludes().add("password");
+            SPUtils.getInstance().put(KEY, JSON.toJSONString(user, withoutPassword));
         }
     }
 
