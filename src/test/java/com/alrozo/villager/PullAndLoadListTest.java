@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alrozo.villager.activity.MainActivity;
 import com.alrozo.villager.activity.inform.InformDetailActivity;
 import com.alrozo.villager.activity.mine.WalletActivity;
 import com.alrozo.villager.client.UserManager;
+import com.alrozo.villager.fragment.PullAndLoadListFragment;
 import com.alrozo.villager.model.Comment;
 import com.alrozo.villager.model.InformList;
 import com.alrozo.villager.model.User;
@@ -25,6 +28,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The list bases: first page, empty and error views with retry, next pages until the end, a failed next page. */
@@ -88,6 +92,28 @@ public class PullAndLoadListTest extends AppTestBase {
         return ((JSONArray) api("content/findInformByUnitcode?userid=1&unitcode=" + user.getHamletid()
                 + "&pageNo=1&pageSize=20", user.getToken())).toJavaList(InformList.class).stream()
                 .filter(n -> n.getId().equals("1")).findFirst().get();
+    }
+
+    @Test
+    public void fragmentListRetriesAFailedNextPage() throws Exception {
+        User user = signIn();
+        String token = user.getToken();
+        RecyclerView list = start(MainActivity.class).findViewById(R.id.recyclerView);
+        waitFor("the notices", () -> data(list).size() == 4);
+        PullAndLoadListFragment<?> notices = FragmentManager.findFragment(list);
+        Field row = PullAndLoadListFragment.class.getDeclaredField("row");
+        row.setAccessible(true);
+        row.setInt(notices, 2);   // pages of two notices
+        notices.onRefresh();
+        waitFor("the first page", () -> data(list).size() == 2);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        token(user, "expired");
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        waitFor("a failed next page", () -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        token(user, token);
+        adapter.getLoadMoreModule().loadMoreToLoading();   // the retry footer
+        waitFor("the retried page", () -> adapter.getLoadMoreModule().getLoadMoreStatus() != LoadMoreStatus.Loading);
+        assertEquals(4, data(list).size());
     }
 
     @Test

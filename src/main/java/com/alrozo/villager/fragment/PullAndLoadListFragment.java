@@ -152,8 +152,10 @@ public abstract class PullAndLoadListFragment<T> extends BaseFragment
                 }
                 mAdapter.setEmptyView(errorView);
                 mAdapter.setNewInstance(null);
-            } else
+            } else {
+                pageId--;   //重试时再请求这一页
                 mAdapter.getLoadMoreModule().loadMoreFail();
+            }
         }
     }
 
@@ -166,6 +168,7 @@ public abstract class PullAndLoadListFragment<T> extends BaseFragment
             mAdapter.setEmptyView(errorView);
             mAdapter.setNewInstance(null);
         } else {
+            pageId--;   //重试时再请求这一页
             mAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
