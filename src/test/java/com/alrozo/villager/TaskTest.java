@@ -34,9 +34,7 @@ public class TaskTest extends AppTestBase {
         MainActivity main = tasksTab();
         assertEquals("次数：0次", ((TextView) main.findViewById(R.id.tvRenwuCount)).getText().toString());
         tap(0);
-        assertTrue(toast().startsWith("任务更新中"));
-        waitFor("the loaded ad", () -> "广告播放期间，点击屏幕下载".equals(toast()));
-        tap(0);
+        assertEquals("播放完成", toast());   // the ad loaded with the tab plays at the first tap
         waitFor("the reward", () -> "恭喜你,得到5米分".equals(toast()));
         controller.pause().resume();   // back from the full-screen ad
         waitFor("the new balance", () -> "余额：17米分".equals(balance.getText().toString()));

@@ -109,6 +109,7 @@ public class RenwuFragment extends BaseFragment {
         TTAdManager ttAdManager = TTAdManagerHolder.get();
         TTAdManagerHolder.get().requestPermissionIfNecessary(getContext());
         mTTAdNative = ttAdManager.createAdNative(getContext());
+        loadAd("YOUR_AD_CODE_ID",1,null,0);   //预先载入，点击任务时播放
         rwlistData();
         TTAdManagerHolder.get().requestPermissionIfNecessary(Application.getContext());
 
