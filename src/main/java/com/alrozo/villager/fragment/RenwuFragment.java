@@ -403,7 +403,7 @@ public class RenwuFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    base.showError();
                 }
 
                 @Override
