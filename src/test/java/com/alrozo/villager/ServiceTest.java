@@ -46,7 +46,7 @@ public class ServiceTest extends AppTestBase {
         row(all, 0).findViewById(R.id.llShare).performClick();
         clickText(dialog().getWindow().getDecorView(), "复制链接");
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://www.baidu,com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("http://www.baidu.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("链接已复制", toast());
 
         row(all, 0).performClick();

@@ -69,7 +69,7 @@ public class ZhongzhiFragment extends PullAndLoadListFragment<ZhongzhiList> {
                 if (view.getId() == R.id.llShare) {
 
                     // 初始化一个 QMUI Dialog
-                    showShare(getActivity(), "http://www.baidu,com", bean.getTitle(), bean.getGeneralcon());
+                    showShare(getActivity(), "http://www.baidu.com", bean.getTitle(), bean.getGeneralcon());
                 }
             }
         });
