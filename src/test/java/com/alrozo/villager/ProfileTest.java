@@ -22,6 +22,7 @@ import com.alrozo.villager.activity.mine.UserSpecialityActivity;
 import com.alrozo.villager.activity.mine.WodecunzhuangActivity;
 import com.alrozo.villager.activity.mine.XiazaierweimaActivity;
 import com.alrozo.villager.client.UserManager;
+import com.alrozo.villager.fragment.MineFragment;
 import com.alrozo.villager.model.User;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -81,6 +82,11 @@ public class ProfileTest extends AppTestBase {
         Intent village = next(info);
         assertEquals(WodecunzhuangActivity.class.getName(), village.getComponent().getClassName());
         assertEquals(1, village.getIntExtra("type", 0));
+
+        MineFragment mine = new MineFragment();
+        info.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        assertTrue(mine.getView().findViewById(R.id.llWodecunzhuang).performClick());
+        assertEquals(WodecunzhuangActivity.class.getName(), next(info).getComponent().getClassName());
     }
 
     @Test

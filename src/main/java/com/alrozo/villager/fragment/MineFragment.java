@@ -66,6 +66,7 @@ public class MineFragment extends BaseFragment {
     protected void initView(View rootView) {
         nsvTop.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         llUser.setOnClickListener(this);
+        llWodecunzhuang.setOnClickListener(this);
         wentifankui.setOnClickListener(this);
         changjianwenti.setOnClickListener(this);
         xiazaierweima.setOnClickListener(this);
