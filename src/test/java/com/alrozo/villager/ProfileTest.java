@@ -1,10 +1,12 @@
 package com.alrozo.villager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +26,7 @@ import com.alrozo.villager.activity.mine.XiazaierweimaActivity;
 import com.alrozo.villager.client.UserManager;
 import com.alrozo.villager.fragment.MineFragment;
 import com.alrozo.villager.model.User;
+import com.alrozo.villager.widget.pickerview.UIPickerView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -87,6 +90,16 @@ public class ProfileTest extends AppTestBase {
         info.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         assertTrue(mine.getView().findViewById(R.id.llWodecunzhuang).performClick());
         assertEquals(WodecunzhuangActivity.class.getName(), next(info).getComponent().getClassName());
+    }
+
+    @Test
+    public void timePickerClosesOnCancel() throws Exception {
+        signIn();
+        UserInfoActivity info = start(UserInfoActivity.class);
+        new UIPickerView(info).initTimePicker(2020, 2030, 2024, 5, 1, "出生日期", new boolean[]{true, true, true, false, false, false});
+        Dialog picker = dialog();
+        picker.findViewById(R.id.tvCancel).performClick();
+        assertFalse(picker.isShowing());
     }
 
     @Test

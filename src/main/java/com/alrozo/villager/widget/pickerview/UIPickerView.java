@@ -88,6 +88,7 @@ public class UIPickerView {
                                 pvTime.dismiss();
                             }
                         });
+                        tvCancel.setOnClickListener(view -> pvTime.dismiss());
                     }
                 }).isCenterLabel(center)
                 .isDialog(dialog)
