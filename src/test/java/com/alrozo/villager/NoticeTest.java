@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +71,15 @@ public class NoticeTest extends AppTestBase {
         waitFor("the playing audio", () -> audio.findViewById(R.id.bofang_yinpin).getVisibility() == View.VISIBLE);
         audio.findViewById(R.id.guanbi).performClick();
         assertFalse(audio.isShowing());
+
+        ShadowMediaPlayer.MediaInfo stream = new ShadowMediaPlayer.MediaInfo(0, 0);   // a stream of unknown length
+        stream.events.clear();   // that plays on
+        stream.scheduleInfoAtOffset(60_000, 0, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), stream);
+        open(main, "4").findViewById(R.id.llYinpin).performClick();
+        TextView left = dialog().findViewById(R.id.shichang_yinpin);
+        waitFor("the time left", () -> left.length() > 0);   // shown after the progress
+        dialog().findViewById(R.id.guanbi).performClick();
     }
 
     @Test

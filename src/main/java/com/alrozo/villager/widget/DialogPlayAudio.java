@@ -120,7 +120,7 @@ public class DialogPlayAudio extends Dialog implements View.OnClickListener {
             bar.post(new Runnable() {
                 @Override
                 public void run() {
-                    bar.setProgress((int)(cur * 100 / total));
+                    bar.setProgress(total > 0 ? (int)(cur * 100 / total) : 0);
                 }
             });
 
