@@ -1,6 +1,7 @@
 package com.alrozo.villager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -18,12 +21,16 @@ import com.alrozo.villager.activity.MainActivity;
 import com.alrozo.villager.activity.renwu.InformActivity;
 import com.alrozo.villager.activity.renwu.XinxiActivity;
 import com.alrozo.villager.activity.renwu.XinxiDetailActivity;
+import com.alrozo.villager.client.CommonCallback;
+import com.alrozo.villager.util.Util;
 import com.google.android.material.tabs.TabLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 import java.util.List;
 
@@ -85,6 +92,24 @@ public class ServiceTest extends AppTestBase {
             int size = sizes[i];
             waitFor(titles[i], () -> data(list).size() == size);
         }
+    }
+
+    @Test
+    public void sharingAPictureLeavesItShownElsewhere() throws Exception {
+        signIn();
+        MainActivity main = start(MainActivity.class);
+        String pic = server.baseUrl() + "files/inform2.png";
+        Drawable[] shown = new Drawable[1];
+        x.image().loadDrawable(pic, new ImageOptions.Builder().setSize(100, 100).setCrop(true).build(), new CommonCallback<Drawable>() {
+            @Override
+            public void onSuccess(Drawable result) {
+                shown[0] = result;
+            }
+        });
+        waitFor("the picture", () -> shown[0] != null);
+        Util.shareWeixin(main, "http://www.baidu.com", "种植技术", "", pic, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((BitmapDrawable) shown[0]).getBitmap().isRecycled());
     }
 
     private static int unread(String token) {

@@ -180,7 +180,7 @@ public class Util {
         }
         localWXMediaMessage.description = descrip;
         if (bitmap != null) {
-            localWXMediaMessage.thumbData = Util.bmpToByteArray(bitmap, true);
+            localWXMediaMessage.thumbData = Util.bmpToByteArray(bitmap, false);
         }
         SendMessageToWX.Req localReq = new SendMessageToWX.Req();
         localReq.transaction = buildTransaction(context.getResources().getString(R.string.app_name));
