@@ -1,12 +1,18 @@
-// Replaces the Pangle (穿山甲) ad SDK's TTAdConfig: stand-in, only the app name.
+// Replaces the Pangle (穿山甲) ad SDK's TTAdConfig: stand-in, only the app id and the app name.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
 
+    private final String appId;
     private final String appName;
 
-    private TTAdConfig(String appName) {
+    private TTAdConfig(String appId, String appName) {
+        this.appId = appId;
         this.appName = appName;
+    }
+
+    public String getAppId() {
+        return appId;
     }
 
     public String getAppName() {
@@ -14,7 +20,13 @@ public class TTAdConfig {
     }
 
     public static class Builder {
+        private String appId;
         private String appName;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
 
         public Builder appName(String appName) {
             this.appName = appName;
@@ -22,7 +34,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return new TTAdConfig(appName);
+            return new TTAdConfig(appId, appName);
         }
     }
 }

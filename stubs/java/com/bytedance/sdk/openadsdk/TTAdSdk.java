@@ -9,7 +9,7 @@ public class TTAdSdk {
     private static TTAdManager adManager;
 
     public static void init(Context context, TTAdConfig config) {
-        Log.i("TTAdSdk", "stand-in ad SDK started for " + config.getAppName());
+        Log.i("TTAdSdk", "stand-in ad SDK started for " + config.getAppName() + " (" + config.getAppId() + ")");
         adManager = new TTAdManager();
     }
 

@@ -13,7 +13,7 @@ public class TTAdManagerHolder {
 
     public static void init(Context context) {
         String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
-        TTAdSdk.init(context, new TTAdConfig.Builder().appName(appName).build());
+        TTAdSdk.init(context, new TTAdConfig.Builder().appId("YOUR_AD_APP_ID").appName(appName).build());
     }
 
     public static TTAdManager get() {
