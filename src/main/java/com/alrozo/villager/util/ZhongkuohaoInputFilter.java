@@ -7,8 +7,8 @@ import android.text.TextUtils;
 public class ZhongkuohaoInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        if (TextUtils.equals(source ,"[") || TextUtils.equals(source ,"]")){
-            return "";
+        if (TextUtils.indexOf(source, '[', start, end) >= 0 || TextUtils.indexOf(source, ']', start, end) >= 0){
+            return source.subSequence(start, end).toString().replace("[", "").replace("]", "");
         }
         return source;
     }
