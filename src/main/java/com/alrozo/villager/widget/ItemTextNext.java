@@ -124,7 +124,7 @@ public class ItemTextNext extends LinearLayout {
             SpannableStringBuilder sb = new SpannableStringBuilder(textL);
             sb.setSpan(new ForegroundColorSpan(leftColor), 0, textL.length() - 1,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sb.setSpan(new ForegroundColorSpan(leftColor),
+            sb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red)),
                     textL.length() - 1, textL.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textLeft.setText(sb);
