@@ -206,7 +206,7 @@ public enum ImagePicker {
                            boolean showSheet,
                            boolean isCrop) {
 
-        initSingle(activity, true, isCrop, 1, 1);
+        initSingle(activity, showSheet, isCrop, 1, 1);
     }
 
     public void initSingle(SelectImageBaseActivity activity,
