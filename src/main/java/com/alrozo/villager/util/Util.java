@@ -318,9 +318,11 @@ public class Util {
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(appDir, fileName);
 
-            if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file.getPath()))) {
-                Client.getInstance().keepImgMax();
-                return file;
+            try (FileOutputStream fos = new FileOutputStream(file.getPath())) {
+                if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    Client.getInstance().keepImgMax();
+                    return file;
+                }
             }
         } catch (WriterException | IOException e) {
             e.printStackTrace();
