@@ -258,8 +258,10 @@ public class Util {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         // 插入系统图库
         try {
