@@ -63,10 +63,11 @@ public abstract class SelectImageBaseActivity extends BaseActivity implements Se
             @Override
             public void onAddPicClick() {
                 // 已有选中内容时不再允许选择视频
-                if (isShowVideo) {
-                    isShowVideo = picAdapter.getData().size() <= 0;
+                boolean showVideo = isShowVideo;
+                if (showVideo) {
+                    showVideo = picAdapter.getData().size() <= 0;
                 }
-                ImagePicker.INSTANCE.initPictureSelector(SelectImageBaseActivity.this, true, isShowVideo, maxPic - picAdapter.getData().size(), new OnResultCallbackListener<LocalMedia>() {
+                ImagePicker.INSTANCE.initPictureSelector(SelectImageBaseActivity.this, true, showVideo, maxPic - picAdapter.getData().size(), new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         picAdapter.getData().addAll(result);
