@@ -180,7 +180,7 @@ public class Util {
         }
         localWXMediaMessage.description = descrip;
         if (bitmap != null) {
-            localWXMediaMessage.thumbData = Util.bmpToByteArray(bitmap, true);
+            localWXMediaMessage.thumbData = Util.bmpToByteArray(bitmap, false);
         }
         SendMessageToWX.Req localReq = new SendMessageToWX.Req();
         localReq.transaction = buildTransaction(context.getResources().getString(R.string.app_name));
@@ -258,8 +258,10 @@ public class Util {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         // 插入系统图库
         try {
@@ -318,9 +320,11 @@ public class Util {
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(appDir, fileName);
 
-            if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file.getPath()))) {
-                Client.getInstance().keepImgMax();
-                return file;
+            try (FileOutputStream fos = new FileOutputStream(file.getPath())) {
+                if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    Client.getInstance().keepImgMax();
+                    return file;
+                }
             }
         } catch (WriterException | IOException e) {
             e.printStackTrace();
