@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -40,6 +42,10 @@ public class NoticeTest extends AppTestBase {
         waitFor("the comments", () -> data(comments).size() == 1);
         assertTrue(texts(row(comments, 0)).contains("收到，准时参加。"));
         waitFor("the read mark", () -> !notice(user, "1").getString("informreadid").isEmpty());
+        detail.findViewById(R.id.llShare).performClick();
+        clickText(dialog().getWindow().getDecorView(), "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://www.baidu.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         detail.findViewById(R.id.llLiuyan).performClick();
         Dialog box = dialog();

@@ -141,6 +141,10 @@ public class ProfileTest extends AppTestBase {
         page.findViewById(R.id.tvSave).performClick();
         assertEquals("保存成功", toast());
         assertTrue(new File(Gallery.saved).length() > 0);
+        File folder = new File(Gallery.saved).getParentFile();
+        assertTrue(folder.renameTo(new File(folder.getPath() + ".old")) && folder.createNewFile());   // the picture folder is unusable
+        page.findViewById(R.id.tvSave).performClick();
+        assertEquals("保存失败", toast());
     }
 
     /** The system gallery: Robolectric's ImageDecoder cannot read the saved file that insertImage decodes. */

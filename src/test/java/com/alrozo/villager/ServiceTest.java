@@ -60,6 +60,9 @@ public class ServiceTest extends AppTestBase {
         controller.pause();
         XinxiDetailActivity detail = start(XinxiDetailActivity.class, next(main));
         waitFor("the read mark", () -> unread(token) == 2);
+        detail.findViewById(R.id.llShare).performClick();
+        clickText(dialog().getWindow().getDecorView(), "复制链接");
+        assertEquals("http://www.baidu.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         detail.findViewById(R.id.llLiuyan).performClick();
         Dialog box = dialog();
         box.findViewById(R.id.tvSend).performClick();

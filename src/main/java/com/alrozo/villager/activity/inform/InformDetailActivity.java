@@ -249,7 +249,7 @@ public class InformDetailActivity extends PullAndLoadListActivity<Comment> {
                 }).show();
                 break;
             case R.id.llShare:
-                showShare(InformDetailActivity.this, "http://www.baidu,com", item.getName(), item.getPgtext());
+                showShare(InformDetailActivity.this, "http://www.baidu.com", item.getName(), item.getPgtext());
                 break;
             case R.id.llYinpin:
                 if (item != null && !TextUtils.isEmpty(item.getPgsrc())) {

@@ -3,6 +3,7 @@ package com.alrozo.villager.activity.mine;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -70,8 +71,7 @@ public class XiazaierweimaActivity extends BaseActivity {
                 toast("二维码尚未生成");
                 return;
             }
-            Util.saveImageToGallery(this, erweima);
-            toast("保存成功");
+            toast(TextUtils.isEmpty(Util.saveImageToGallery(this, erweima)) ? "保存失败" : "保存成功");
         }
     }
 }

@@ -142,7 +142,7 @@ public class XinxiDetailActivity extends PullAndLoadListActivity<NewsInfoMsg> {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llShare:
-                showShare(this, "http://www.baidu,com", item.getTitle(), item.getGeneralcon());
+                showShare(this, "http://www.baidu.com", item.getTitle(), item.getGeneralcon());
                 break;
             case R.id.llLiuyan:
                 CommentDialog commentDialog = new CommentDialog(null, this, new CommentDialog.SendCallback() {
