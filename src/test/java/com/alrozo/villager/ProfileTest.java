@@ -28,6 +28,7 @@ import com.alrozo.villager.fragment.MineFragment;
 import com.alrozo.villager.model.User;
 import com.alrozo.villager.widget.pickerview.UIPickerView;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -45,6 +46,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class ProfileTest extends AppTestBase {
 
@@ -136,7 +138,8 @@ public class ProfileTest extends AppTestBase {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+                Map.of(DecodeHintType.PURE_BARCODE, true)).getText();   // the whole picture is the code, whatever the port in the link
         assertEquals(((JSONObject) api("set/getLatestVersion", UserManager.INSTANCE.getToken())).getString("filesrc"), link);
         page.findViewById(R.id.tvSave).performClick();
         assertEquals("保存成功", toast());
@@ -145,6 +148,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(folder.renameTo(new File(folder.getPath() + ".old")) && folder.createNewFile());   // the picture folder is unusable
         page.findViewById(R.id.tvSave).performClick();
         assertEquals("保存失败", toast());
+        assertTrue(folder.delete() && new File(folder.getPath() + ".old").renameTo(folder));
     }
 
     /** The system gallery: Robolectric's ImageDecoder cannot read the saved file that insertImage decodes. */
