@@ -25,7 +25,6 @@ import com.alrozo.villager.fragment.WodeFragment;
 import com.alrozo.villager.model.MyVersion;
 import com.alrozo.villager.util.Util;
 import com.alrozo.villager.widget.qmui.QMUIDialogActionCancelListener;
-import com.alrozo.villager.widget.qmui.QMUIDialogBuilderShow;
 import com.blankj.utilcode.util.AppUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
@@ -293,7 +292,7 @@ public class MainActivity extends BaseActivity {
      * 更新日志
      */
     private void showDownDialog() {
-        QMUIDialogBuilderShow builder = new QMUIDialogBuilderShow(this);
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
         builder.setActionDivider(1, R.color.blue, 0, 0);
         builder
                 .addAction(
@@ -345,7 +344,7 @@ public class MainActivity extends BaseActivity {
      * 被移出村庄提示
      */
     private void showRemoveDialog() {
-        QMUIDialogBuilderShow builder = new QMUIDialogBuilderShow(this);
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
         builder.setActionDivider(1, R.color.blue, 0, 0);
         builder
                 .addAction(

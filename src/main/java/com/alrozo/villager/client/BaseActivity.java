@@ -20,8 +20,8 @@ import com.alrozo.villager.activity.login.LoginActivity;
 import com.alrozo.villager.activity.mine.WodecunzhuangActivity;
 import com.alrozo.villager.util.webview.SonicRuntimeImpl;
 import com.alrozo.villager.widget.qmui.QMUIDialogActionCancelListener;
-import com.alrozo.villager.widget.qmui.QMUIDialogBuilderShow;
 import com.blankj.utilcode.util.Utils;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener;
 import com.tencent.smtt.sdk.QbSdk;
@@ -136,17 +136,17 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
             String title, CharSequence alertmsg, String positivetext,
             String negativetext, ActionListener onListener1,
             ActionListener onListener2) {
-        QMUIDialogBuilderShow builderShow = new QMUIDialogBuilderShow(this);
-        builderShow.setActionDivider(QMUIDialogAction.ACTION_PROP_NEUTRAL, R.color.blue, 0, 0);
-        builderShow.addAction(0, positivetext,
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setActionDivider(QMUIDialogAction.ACTION_PROP_NEUTRAL, R.color.blue, 0, 0);
+        builder.addAction(0, positivetext,
                 QMUIDialogAction.ACTION_PROP_POSITIVE, onListener1);
-        builderShow.addAction(0, negativetext,
+        builder.addAction(0, negativetext,
                 QMUIDialogAction.ACTION_PROP_NEGATIVE, onListener2);
 
-        if (!TextUtils.isEmpty(title)) builderShow.setTitle(title);
-        builderShow.setMessage(alertmsg);
+        if (!TextUtils.isEmpty(title)) builder.setTitle(title);
+        builder.setMessage(alertmsg);
 
-        builderShow.create(R.style.DialogTheme2).show();
+        builder.create(R.style.DialogTheme2).show();
     }
 
     public void showDialogOnlyOk(String alertmsg) {
@@ -154,13 +154,13 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
     }
 
     public void showDialogOnlyOk(String alertmsg, String positivetext, ActionListener onListener1) {
-        QMUIDialogBuilderShow builderShow = new QMUIDialogBuilderShow(this);
-        builderShow.setActionDivider(QMUIDialogAction.ACTION_PROP_NEUTRAL, R.color.blue, 0, 0);
-        builderShow.addAction(0, positivetext,
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setActionDivider(QMUIDialogAction.ACTION_PROP_NEUTRAL, R.color.blue, 0, 0);
+        builder.addAction(0, positivetext,
                 QMUIDialogAction.ACTION_PROP_POSITIVE, onListener1);
-        builderShow.setMessage(alertmsg);
+        builder.setMessage(alertmsg);
 
-        builderShow.create(R.style.DialogTheme2).show();
+        builder.create(R.style.DialogTheme2).show();
     }
 
     public void showError() {
