@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity {
                 .addAction(
                         0,
                         "立即更新",
-                        0,
+                        QMUIDialogAction.ACTION_PROP_POSITIVE,
                         new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog,
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
             builder.addAction(
                     0,
                     "以后再说",
-                    0,
+                    QMUIDialogAction.ACTION_PROP_POSITIVE,
                     new QMUIDialogActionCancelListener());
 
         }
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity {
                 .addAction(
                         0,
                         "好的",
-                        0,
+                        QMUIDialogAction.ACTION_PROP_POSITIVE,
                         new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog,

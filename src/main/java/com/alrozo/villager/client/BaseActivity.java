@@ -137,7 +137,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
             String negativetext, ActionListener onListener1,
             ActionListener onListener2) {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
-        builder.setActionDivider(QMUIDialogAction.ACTION_PROP_NEUTRAL, R.color.blue, 0, 0);
+        builder.setActionDivider(1, R.color.blue, 0, 0);
         builder.addAction(0, positivetext,
                 QMUIDialogAction.ACTION_PROP_POSITIVE, onListener1);
         builder.addAction(0, negativetext,
@@ -155,7 +155,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
 
     public void showDialogOnlyOk(String alertmsg, String positivetext, ActionListener onListener1) {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
-        builder.setActionDivider(QMUIDialogAction.ACTION_PROP_NEUTRAL, R.color.blue, 0, 0);
+        builder.setActionDivider(1, R.color.blue, 0, 0);
         builder.addAction(0, positivetext,
                 QMUIDialogAction.ACTION_PROP_POSITIVE, onListener1);
         builder.setMessage(alertmsg);

@@ -89,7 +89,7 @@ public class UserInfoActivity extends SelectImageBaseActivity {
                 final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(
                         this);
                 builder.setActionDivider(1, R.color.blue, 0, 0);
-                builder.addAction(0, "修改", 0,
+                builder.addAction(0, "修改", QMUIDialogAction.ACTION_PROP_POSITIVE,
                         new QMUIDialogAction.ActionListener() {
 
                             @Override
@@ -122,7 +122,7 @@ public class UserInfoActivity extends SelectImageBaseActivity {
                                 dialog.dismiss();
                             }
                         });
-                builder.addAction(0, "取消", 2,
+                builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEGATIVE,
                         new QMUIDialogActionCancelListener());
                 builder.setTitle("修改姓名");
                 builder.setPlaceholder("请输入姓名");
