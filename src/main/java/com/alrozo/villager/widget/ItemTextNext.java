@@ -78,19 +78,19 @@ public class ItemTextNext extends LinearLayout {
         //start：普通属性
         //textSize：尺寸属性
         //textColor：颜色属性
-        paddingLR = attr.getDimensionPixelSize(9, paddingLR);
-        midMargin = attr.getDimensionPixelSize(8, midMargin);
-        leftSize = attr.getDimensionPixelSize(6, textSize);
-        rightSize = attr.getDimensionPixelSize(11, textSize);
-        leftColor = attr.getColor(5, leftColor);
-        rightColor = attr.getColor(10, rightColor);
-        hint = attr.getString(2);
-        textL = attr.getString(12);
-        textR = attr.getString(13);
-        leftDrawable = attr.getResourceId(0, -1);
+        paddingLR = attr.getDimensionPixelSize(R.styleable.ItemTextNext_itn_paddingLR, paddingLR);
+        midMargin = attr.getDimensionPixelSize(R.styleable.ItemTextNext_itn_midMargin, midMargin);
+        leftSize = attr.getDimensionPixelSize(R.styleable.ItemTextNext_itn_leftSize, textSize);
+        rightSize = attr.getDimensionPixelSize(R.styleable.ItemTextNext_itn_rightSize, textSize);
+        leftColor = attr.getColor(R.styleable.ItemTextNext_itn_leftColor, leftColor);
+        rightColor = attr.getColor(R.styleable.ItemTextNext_itn_rightColor, rightColor);
+        hint = attr.getString(R.styleable.ItemTextNext_itn_hint);
+        textL = attr.getString(R.styleable.ItemTextNext_itn_textLeft);
+        textR = attr.getString(R.styleable.ItemTextNext_itn_textRight);
+        leftDrawable = attr.getResourceId(R.styleable.ItemTextNext_itn_leftDrawable, -1);
 
-        isMust = attr.getBoolean(4, false);
-        hasNext = attr.getBoolean(1, false);
+        isMust = attr.getBoolean(R.styleable.ItemTextNext_itn_isMust, false);
+        hasNext = attr.getBoolean(R.styleable.ItemTextNext_itn_hasNext, false);
 
         //结束属性获取
         attr.recycle();

@@ -31,7 +31,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
     //读取XML中设置的最大高度
     private void initialize(Context context, AttributeSet attrs) {
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
-        mMaxHeight = styledAttrs.getLayoutDimension(0, mMaxHeight);
+        mMaxHeight = styledAttrs.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeightRv, mMaxHeight);
         styledAttrs.recycle();
     }
 

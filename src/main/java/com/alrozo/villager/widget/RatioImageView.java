@@ -22,7 +22,7 @@ public class RatioImageView extends AppCompatImageView {
     public RatioImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView);
-        mRatio = styledAttrs.getFloat(0, 0.0f);
+        mRatio = styledAttrs.getFloat(R.styleable.RatioImageView_ratioWH, 0.0f);
         styledAttrs.recycle();
     }
 
