@@ -5,8 +5,10 @@ import android.view.View;
 
 import com.alrozo.villager.R;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.camera.CustomCameraType;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
@@ -50,11 +52,11 @@ public enum ImagePicker {
                                 PictureSelector.create(activity)
                                         .openCamera(PictureMimeType.ofImage())
                                         .imageEngine(GlideEngine.createGlideEngine())
-                                        .setButtonFeatures(isShowVideo ? 259 : 257)// 259 拍照和录像，257 仅拍照
+                                        .setButtonFeatures(isShowVideo ? CustomCameraType.BUTTON_STATE_BOTH : CustomCameraType.BUTTON_STATE_ONLY_CAPTURE)// 拍照和录像，或仅拍照
                                         .recordVideoSecond(15)
                                         .isCompress(true)  // 是否压缩   true or  false
                                         .minimumCompressSize(200)  // 小于200kb不压缩
-                                        .setLanguage(0)//0中文，1英文。默认是跟随系统语言
+                                        .setLanguage(LanguageConfig.CHINESE)//0中文，1英文。默认是跟随系统语言
                                         .forResult(onResultCallbackListener);  //结果回调
                             } else if (album.equals(tag)) {
                                 PictureSelector.create(activity)
@@ -65,7 +67,7 @@ public enum ImagePicker {
                                         .videoMaxSecond(15)
                                         .isCompress(true)  // 是否压缩   true or  false
                                         .minimumCompressSize(200)  // 小于200kb不压缩
-                                        .setLanguage(0)//0中文，1英文。默认是跟随系统语言
+                                        .setLanguage(LanguageConfig.CHINESE)//0中文，1英文。默认是跟随系统语言
                                         .imageEngine(GlideEngine.createGlideEngine())
                                         .forResult(onResultCallbackListener);
                             }
@@ -84,7 +86,7 @@ public enum ImagePicker {
                     .videoMaxSecond(15)
                     .isCompress(true)  // 是否压缩   true or  false
                     .minimumCompressSize(200)  // 小于200kb不压缩
-                    .setLanguage(0)//0中文，1英文。默认是跟随系统语言
+                    .setLanguage(LanguageConfig.CHINESE)//0中文，1英文。默认是跟随系统语言
                     .imageEngine(GlideEngine.createGlideEngine())
                     .forResult(onResultCallbackListener);
         }
@@ -127,7 +129,7 @@ public enum ImagePicker {
                             if (camera.equals(tag)) {
                                 PictureSelector.create(activity)
                                         .openCamera(PictureMimeType.ofImage())
-                                        .setButtonFeatures(isShowVideo ? 259 : 257)// 259 拍照和录像，257 仅拍照
+                                        .setButtonFeatures(isShowVideo ? CustomCameraType.BUTTON_STATE_BOTH : CustomCameraType.BUTTON_STATE_ONLY_CAPTURE)// 拍照和录像，或仅拍照
                                         .imageEngine(GlideEngine.createGlideEngine())
                                         .recordVideoSecond(15)
                                         .selectionMode(isSingle ? PictureConfig.SINGLE : PictureConfig.MULTIPLE)
@@ -139,8 +141,8 @@ public enum ImagePicker {
                                         .isCompress(true)  // 是否压缩   true or  false
                                         .minimumCompressSize(200)  // 小于200kb不压缩
                                         .isMultipleSkipCrop(true)  // 多图时是否跳过裁剪
-                                        .setLanguage(0)//0中文，1英文。默认是跟随系统语言
-                                        .forResult(188);
+                                        .setLanguage(LanguageConfig.CHINESE)//0中文，1英文。默认是跟随系统语言
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             } else if (album.equals(tag)) {
                                 PictureSelector.create(activity)
                                         .openGallery(isShowVideo ? PictureMimeType.ofAll() : PictureMimeType.ofImage())
@@ -155,8 +157,8 @@ public enum ImagePicker {
                                         .isCompress(true)  // 是否压缩   true or  false
                                         .minimumCompressSize(200)  // 小于200kb不压缩
                                         .isMultipleSkipCrop(true)  // 多图时是否跳过裁剪
-                                        .setLanguage(0)//0中文，1英文。默认是跟随系统语言
-                                        .forResult(188);
+                                        .setLanguage(LanguageConfig.CHINESE)//0中文，1英文。默认是跟随系统语言
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             }
                             dialog.dismiss();
                         }
@@ -178,8 +180,8 @@ public enum ImagePicker {
                     .isCompress(true)  // 是否压缩   true or  false
                     .minimumCompressSize(200)  // 小于200kb不压缩
                     .isMultipleSkipCrop(true)  // 多图时是否跳过裁剪
-                    .setLanguage(0)//0中文，1英文。默认是跟随系统语言
-                    .forResult(188);
+                    .setLanguage(LanguageConfig.CHINESE)//0中文，1英文。默认是跟随系统语言
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
 

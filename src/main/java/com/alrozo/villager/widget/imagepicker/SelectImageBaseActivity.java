@@ -15,7 +15,9 @@ import com.alrozo.villager.client.BaseActivity;
 import com.alrozo.villager.widget.FullyGridLayoutManager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.broadcast.BroadcastAction;
 import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -37,11 +39,11 @@ public abstract class SelectImageBaseActivity extends BaseActivity implements Se
             if (TextUtils.isEmpty(action)) {
                 return;
             }
-            if ("com.luck.picture.lib.action.delete_preview_position".equals(action)) {
+            if (BroadcastAction.ACTION_DELETE_PREVIEW_POSITION.equals(action)) {
                 //外部预览删除按钮回调
                 Bundle extras = intent.getExtras();
                 if (extras != null && picAdapter != null) {
-                    int position = extras.getInt("position");
+                    int position = extras.getInt(PictureConfig.EXTRA_PREVIEW_DELETE_POSITION);
                     picAdapter.remove(position);
                     picAdapter.notifyItemRemoved(position);
                     picAdapter.notifyItemRangeChanged(position, picAdapter.getData().size());
@@ -89,7 +91,7 @@ public abstract class SelectImageBaseActivity extends BaseActivity implements Se
         styleExternalPreview.pictureExternalPreviewGonePreviewDelete = true;
 
         BroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
-                "com.luck.picture.lib.action.delete_preview_position");
+                BroadcastAction.ACTION_DELETE_PREVIEW_POSITION);
 
         picAdapter.setOnItemClickListener((v, position) -> {
             List<LocalMedia> selectList = picAdapter.getData();
@@ -97,14 +99,14 @@ public abstract class SelectImageBaseActivity extends BaseActivity implements Se
                 LocalMedia media = selectList.get(position);
                 int mimeType = PictureMimeType.getMimeType(media.getMimeType());
                 switch (mimeType) {
-                    case 2:
+                    case PictureConfig.TYPE_VIDEO:
                         // 预览视频
                         PictureSelector.create(this)
                                 .themeStyle(R.style.picture_default_style)
                                 .setPictureStyle(styleExternalPreview)
                                 .externalPictureVideo(TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath());
                         break;
-                    case 3:
+                    case PictureConfig.TYPE_AUDIO:
                         // 预览音频
                         PictureSelector.create(this)
                                 .externalPictureAudio(PictureMimeType.isContent(media.getPath()) ?
@@ -142,14 +144,14 @@ public abstract class SelectImageBaseActivity extends BaseActivity implements Se
         if (broadcastReceiver != null) {
             BroadcastManager.getInstance(this)
                     .unregisterReceiver(broadcastReceiver,
-                            "com.luck.picture.lib.action.delete_preview_position");
+                            BroadcastAction.ACTION_DELETE_PREVIEW_POSITION);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             // 图片选择结果回调
             if (result == null || result.isEmpty()) {

@@ -51,8 +51,8 @@ public class UIPickerView {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        startDate.set(fromYear, 0, fromDay, 0, 0);
-        endDate.set(toYear, 11, 31, 23, 59);
+        startDate.set(fromYear, Calendar.JANUARY, fromDay, 0, 0);
+        endDate.set(toYear, Calendar.DECEMBER, 31, 23, 59);
         //设置默认时间
         selectedDate.set(selectYear, selectMonth, selectDay, fromHour, fromMinute);
 
