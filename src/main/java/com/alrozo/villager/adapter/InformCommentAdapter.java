@@ -1,7 +1,6 @@
 package com.alrozo.villager.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.alrozo.villager.R;
 import com.alrozo.villager.model.Comment;
@@ -20,7 +19,7 @@ public class InformCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHold
 
     @Override
     protected void convert(@NotNull BaseViewHolder baseViewHolder, Comment comment) {
-        ImgUtil.imgCir((ImageView) baseViewHolder.getView(R.id.touxiang), comment.getLeavemsgtitle());
+        ImgUtil.imgCir(baseViewHolder.getView(R.id.touxiang), comment.getLeavemsgtitle());
         baseViewHolder.setText(R.id.nicheng, comment.getLeavemsgname());
         baseViewHolder.setText(R.id.time, comment.getLeavemsgtime());
         baseViewHolder.setText(R.id.liuyan, comment.getLeavemsgcontent());

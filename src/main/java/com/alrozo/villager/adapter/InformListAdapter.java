@@ -3,7 +3,6 @@ package com.alrozo.villager.adapter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +41,7 @@ public class InformListAdapter extends BaseQuickAdapter<InformList, BaseViewHold
 
     @Override
     protected void convert(@NotNull BaseViewHolder baseViewHolder, InformList informList) {
-        ImgUtil.imgCir((ImageView) baseViewHolder.getView(R.id.touxiang), informList.getTitle());
+        ImgUtil.imgCir(baseViewHolder.getView(R.id.touxiang), informList.getTitle());
 
 
         if (!TextUtils.isEmpty(userName)) {

@@ -1,7 +1,5 @@
 package com.alrozo.villager.adapter;
 
-import android.widget.ImageView;
-
 import com.alrozo.villager.R;
 import com.alrozo.villager.util.ImgUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,6 +17,6 @@ public class InformPicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(@NotNull BaseViewHolder baseViewHolder, String str) {
-        ImgUtil.imgRecCirNoOverride((ImageView) baseViewHolder.getView(R.id.ivPic), str, 5);
+        ImgUtil.imgRecCirNoOverride(baseViewHolder.getView(R.id.ivPic), str, 5);
     }
 }

@@ -48,7 +48,7 @@ public class RenwuAdapter extends BaseAdapter {
 
 
     @Override
-    public android.view.View getView(int position, android.view.View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View itemView;
         RenwuBean renwu = mDatas.get(position);
         ViewHolder viewHolder;
@@ -95,10 +95,10 @@ public class RenwuAdapter extends BaseAdapter {
         TextView contv,tvbtn;
 
         public ViewHolder(View itemView) {
-            iv = (ImageView) itemView.findViewById(R.id.renwu_item_iv);
-            contv = (TextView) itemView.findViewById(R.id.renwu_item_text);
+            iv = itemView.findViewById(R.id.renwu_item_iv);
+            contv = itemView.findViewById(R.id.renwu_item_text);
 
-            tvbtn= (TextView) itemView.findViewById(R.id.renwu_item_tv);
+            tvbtn= itemView.findViewById(R.id.renwu_item_tv);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.alrozo.villager.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.alrozo.villager.R;
 import com.alrozo.villager.model.WentifankuiList;
@@ -25,7 +24,7 @@ public class WentifankuiAdapter extends BaseQuickAdapter<WentifankuiList, BaseVi
             baseViewHolder.setGone(R.id.ivPic, true);
         } else {
             baseViewHolder.setGone(R.id.ivPic, false);
-            ImgUtil.imgSize((ImageView) baseViewHolder.getView(R.id.ivPic), item.getQuestionimg().split(";")[0]);
+            ImgUtil.imgSize(baseViewHolder.getView(R.id.ivPic), item.getQuestionimg().split(";")[0]);
         }
     }
 }

@@ -188,16 +188,15 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
     }
 
     public void isBusy(boolean yes, boolean flag, String msg) {
-        if ((yes)) {
+        if (yes) {
             if (mProgress == null) {
                 mProgress = new ProgressDialog(this);
             }
-            mProgress.setMessage(String.format("%s…",
-                    new Object[]{msg}));
+            mProgress.setMessage(String.format("%s…", msg));
             mProgress.setCanceledOnTouchOutside(flag);
             mProgress.setCancelable(flag);
             mProgress.show();
-        } else if ((mProgress != null) && (mProgress.isShowing())) {
+        } else if (mProgress != null && mProgress.isShowing()) {
             mProgress.dismiss();
         }
     }

@@ -52,9 +52,9 @@ public abstract class PullAndLoadListFragment<T> extends BaseFragment
 
     @Override
     protected void initView(View rootView) {
-        mSmartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshLayout);
+        mSmartRefreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
         mSmartRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(base));
         mRecyclerView.setNestedScrollingEnabled(true);
 

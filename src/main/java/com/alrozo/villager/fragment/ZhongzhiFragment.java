@@ -65,7 +65,7 @@ public class ZhongzhiFragment extends PullAndLoadListFragment<ZhongzhiList> {
         mAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                ZhongzhiList bean = (ZhongzhiList) mAdapter.getItem(position);
+                ZhongzhiList bean = mAdapter.getItem(position);
                 if (view.getId() == R.id.llShare) {
 
                     // 初始化一个 QMUI Dialog

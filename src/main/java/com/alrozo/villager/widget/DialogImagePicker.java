@@ -36,9 +36,9 @@ public class DialogImagePicker extends Dialog implements View.OnClickListener {
         localLayoutParams.width = DensityUtil.getScreenWidth();
         getWindow().setAttributes(localLayoutParams);
 
-        paizhao = (TextView) findViewById(R.id.paizhao);
-        xiangce = (TextView) findViewById(R.id.xiangce);
-        quxiao = (TextView) findViewById(R.id.quxiao);
+        paizhao = findViewById(R.id.paizhao);
+        xiangce = findViewById(R.id.xiangce);
+        quxiao = findViewById(R.id.quxiao);
 
         paizhao.setOnClickListener(this);
         xiangce.setOnClickListener(this);

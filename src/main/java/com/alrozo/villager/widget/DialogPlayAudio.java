@@ -64,14 +64,14 @@ public class DialogPlayAudio extends Dialog implements View.OnClickListener {
     }
 
     private void init() {
-        barWavesView = (BarWavesView) findViewById(R.id.barWavesView);
-        bofang_yinpin = (ImageView) findViewById(R.id.bofang_yinpin);
+        barWavesView = findViewById(R.id.barWavesView);
+        bofang_yinpin = findViewById(R.id.bofang_yinpin);
         bofang_yinpin.setOnClickListener(this);
         bofang_yinpin.setEnabled(false);
         bofang_yinpin.setImageResource(R.mipmap.icon_zanting_yinpin);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        bar = (QMUIProgressBar) findViewById(R.id.progressBar);
-        shichang_yinpin = (TextView) findViewById(R.id.shichang_yinpin);
+        progress = findViewById(R.id.progress);
+        bar = findViewById(R.id.progressBar);
+        shichang_yinpin = findViewById(R.id.shichang_yinpin);
 
         findViewById(R.id.guanbi).setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);

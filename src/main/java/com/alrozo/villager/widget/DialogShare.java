@@ -28,11 +28,11 @@ public class DialogShare extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_share);
         getWindow().setWindowAnimations(R.style.MyDialog_Animation);
 
-        weixinhaoyou = (TextView) findViewById(R.id.weixinhaoyou);
-        pengyouquan = (TextView) findViewById(R.id.pengyouquan);
-        qqhaoyou = (TextView) findViewById(R.id.qqhaoyou);
-        qqkongjian = (TextView) findViewById(R.id.qqkongjian);
-        quxiao = (TextView) findViewById(R.id.quxiao);
+        weixinhaoyou = findViewById(R.id.weixinhaoyou);
+        pengyouquan = findViewById(R.id.pengyouquan);
+        qqhaoyou = findViewById(R.id.qqhaoyou);
+        qqkongjian = findViewById(R.id.qqkongjian);
+        quxiao = findViewById(R.id.quxiao);
 
         weixinhaoyou.setOnClickListener(this);
         pengyouquan.setOnClickListener(this);

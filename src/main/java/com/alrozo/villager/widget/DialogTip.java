@@ -41,8 +41,8 @@ public class DialogTip extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_tip);
         getWindow().setWindowAnimations(R.style.MyDialog_Animation);
 
-        ok = (TextView) findViewById(R.id.ok);
-        quxiao = (TextView) findViewById(R.id.quxiao);
+        ok = findViewById(R.id.ok);
+        quxiao = findViewById(R.id.quxiao);
 
         if (listener == null) {
             ok.setOnClickListener(this);
@@ -59,8 +59,8 @@ public class DialogTip extends Dialog implements View.OnClickListener {
         findViewById(R.id.close).setOnClickListener(this);
         findViewById(R.id.close1).setOnClickListener(this);
 
-        name = (TextView) findViewById(R.id.name);
-        content = (TextView) findViewById(R.id.content);
+        name = findViewById(R.id.name);
+        content = findViewById(R.id.content);
         content.setText(message);
         ok.setText(okS);
         quxiao.setText(cancle);

@@ -33,7 +33,7 @@ public class DialogTipOnlyOk extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_tip_onlyok);
         getWindow().setWindowAnimations(R.style.MyDialog_Animation);
 
-        ok = (TextView) findViewById(R.id.ok);
+        ok = findViewById(R.id.ok);
 
         if (listener == null) {
             ok.setOnClickListener(this);
@@ -44,8 +44,8 @@ public class DialogTipOnlyOk extends Dialog implements View.OnClickListener {
         findViewById(R.id.close).setOnClickListener(this);
         findViewById(R.id.close1).setOnClickListener(this);
 
-        name = (TextView) findViewById(R.id.name);
-        content = (TextView) findViewById(R.id.content);
+        name = findViewById(R.id.name);
+        content = findViewById(R.id.content);
         content.setText(message);
         ok.setText(okS);
     }

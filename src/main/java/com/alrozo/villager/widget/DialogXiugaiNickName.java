@@ -48,15 +48,15 @@ public class DialogXiugaiNickName extends Dialog implements View.OnClickListener
         localLayoutParams.width = DensityUtil.getScreenWidth();
         getWindow().setAttributes(localLayoutParams);
 
-        mClose = (ImageView) findViewById(R.id.close);
-        mBtnOk = (TextView) findViewById(R.id.btn_ok);
+        mClose = findViewById(R.id.close);
+        mBtnOk = findViewById(R.id.btn_ok);
 
         mClose.setOnClickListener(this);
         mBtnOk.setOnClickListener(this);
         findViewById(R.id.close1).setOnClickListener(this);
 
-        mTitle = (TextView) findViewById(R.id.title);
-        mNicheng = (EditText) findViewById(R.id.nicheng);
+        mTitle = findViewById(R.id.title);
+        mNicheng = findViewById(R.id.nicheng);
 
         mTitle.setText(titleS);
         mNicheng.setOnEditorActionListener(new TextView.OnEditorActionListener() {

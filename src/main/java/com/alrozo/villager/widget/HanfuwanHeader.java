@@ -44,8 +44,8 @@ public class HanfuwanHeader extends LinearLayout implements RefreshHeader {
 
     private void initView(Context context, AttributeSet attrs){
         LayoutInflater.from(context).inflate(R.layout.global_refresh_header_hanfuwan, this);
-        mArrowView = (ImageView) findViewById(R.id.ivRefreshArrow);
-        mProgressView = (ImageView) findViewById(R.id.ivRefreshProgress);
+        mArrowView = findViewById(R.id.ivRefreshArrow);
+        mProgressView = findViewById(R.id.ivRefreshProgress);
         mHeaderChrysanthemumAd = (AnimationDrawable) mProgressView.getDrawable();
     }
 
