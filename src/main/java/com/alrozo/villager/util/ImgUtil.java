@@ -65,7 +65,7 @@ public class ImgUtil {
                 .into(iv);
     }
 
-    public static void imgRecCirNoOverride(ImageView iv, String url, int rgb) {
+    public static void imgRecCirNoOverride(ImageView iv, String url, int radius) {
         if (TextUtils.isEmpty(url)) {
             iv.setImageResource(R.drawable.default_image);
             return;
@@ -74,11 +74,11 @@ public class ImgUtil {
                 .load(new TokenCacheGlideUrl(url))
                 .placeholder(R.drawable.default_image)
                 .error(R.drawable.default_image)
-                .transforms(new CenterCrop(), new RoundedCornersTransformation(DensityUtil.dip2px(rgb), 0))
+                .transforms(new CenterCrop(), new RoundedCornersTransformation(DensityUtil.dip2px(radius), 0))
                 .into(iv);
     }
 
-    public static void imgRecCir(ImageView iv, String url, int w, int h, int rgb, boolean isPixel) {
+    public static void imgRecCir(ImageView iv, String url, int w, int h, int radius, boolean isPixel) {
         if (TextUtils.isEmpty(url)) {
             iv.setImageResource(R.drawable.default_image);
             return;
@@ -88,16 +88,16 @@ public class ImgUtil {
                 .placeholder(R.drawable.default_image)
                 .error(R.drawable.default_image)
                 .override(!isPixel ? DensityUtil.dip2px(w) : w, !isPixel ? DensityUtil.dip2px(h) : h)
-                .transforms(new CenterCrop(), new RoundedCornersTransformation(DensityUtil.dip2px(rgb), 0))
+                .transforms(new CenterCrop(), new RoundedCornersTransformation(DensityUtil.dip2px(radius), 0))
                 .into(iv);
     }
 
-    public static void imgRecCir(ImageView iv, String url, int w, int h, int rgb) {
-        imgRecCir(iv, url, w, h, rgb, false);
+    public static void imgRecCir(ImageView iv, String url, int w, int h, int radius) {
+        imgRecCir(iv, url, w, h, radius, false);
     }
 
-    public static void imgRecCir(ImageView iv, String url, int size, int rgb) {
-        imgRecCir(iv, url, size, size, rgb, false);
+    public static void imgRecCir(ImageView iv, String url, int size, int radius) {
+        imgRecCir(iv, url, size, size, radius, false);
     }
 
     public static void imgSizeFile(ImageView iv, File file) {
@@ -131,10 +131,10 @@ public class ImgUtil {
                             w = (screen - ConvertUtils.dp2px(85)) / 2;
                             h = w * height / width;
                         }
-                        ViewGroup.LayoutParams layoutParams1 = ivPic.getLayoutParams();
-                        layoutParams1.height = h;
-                        layoutParams1.width = w;
-                        ivPic.setLayoutParams(layoutParams1);
+                        ViewGroup.LayoutParams layoutParams = ivPic.getLayoutParams();
+                        layoutParams.height = h;
+                        layoutParams.width = w;
+                        ivPic.setLayoutParams(layoutParams);
                         imgRecCirNoOverride(ivPic, imageUrl, 4);
                     }
                 });

@@ -102,8 +102,7 @@ public class Util {
         final String mimeType = "text/html";
         final String encoding = "UTF-8";
         String html = "<html><body>" + des + "</body><style type='text/css'>img{width:100%;height:auto; margin:none; padding:none;} </style></html>";
-        WebSettings webSettings;
-        webSettings = webView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setSupportZoom(false);
@@ -117,8 +116,7 @@ public class Util {
 
     //设置webview的默认配置
     public static void setWebViewUrl(WebView webView, String url) {
-        WebSettings webSettings;
-        webSettings = webView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setSupportZoom(false);
@@ -167,41 +165,40 @@ public class Util {
     }
 
     private static void sendShare(final Context context, String url, String title, String descrip, Bitmap bitmap, int TimeLineSupportedTarget) {
-        IWXAPI api;
-        api = WXAPIFactory.createWXAPI(context, "");
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = url;
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-        localWXMediaMessage.title = title;
+        IWXAPI api = WXAPIFactory.createWXAPI(context, "");
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage message = new WXMediaMessage(webpage);
+        message.title = title;
         if (TextUtils.isEmpty(descrip)) {
             Random random = new Random();
             String[] descrips = context.getResources().getStringArray(R.array.shareDescrip);
             descrip = descrips[random.nextInt(descrips.length)];
         }
-        localWXMediaMessage.description = descrip;
+        message.description = descrip;
         if (bitmap != null) {
-            localWXMediaMessage.thumbData = Util.bmpToByteArray(bitmap, false);
+            message.thumbData = Util.bmpToByteArray(bitmap, false);
         }
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-        localReq.transaction = buildTransaction(context.getResources().getString(R.string.app_name));
-        localReq.message = localWXMediaMessage;
-        localReq.scene = 0;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction(context.getResources().getString(R.string.app_name));
+        req.message = message;
+        req.scene = 0;
 
         switch (TimeLineSupportedTarget) {
             case 1://分享到朋友圈
-                localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 break;
             case 2://分享给好友
-                localReq.scene = SendMessageToWX.Req.WXSceneSession;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
                 break;
             default:
                 break;
         }
-        api.sendReq(localReq);
+        api.sendReq(req);
     }
 
-    private static String buildTransaction(String phoneNumber) {
-        return (phoneNumber == null) ? String.valueOf(System.currentTimeMillis()) : phoneNumber + System.currentTimeMillis();
+    private static String buildTransaction(String prefix) {
+        return (prefix == null) ? String.valueOf(System.currentTimeMillis()) : prefix + System.currentTimeMillis();
     }
 
     private static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
@@ -278,12 +275,12 @@ public class Util {
      * 生成二维码
      *
      * @param content:二维码内容
-     * @param size:图片宽度
-     * @param size1:图片高度
+     * @param width:图片宽度
+     * @param height:图片高度
      * @param bmpHead:中间的logo图片,可为null
      *                             return:生成二维码对应的File
      */
-    public static File createQRImage(String content, int size, int size1, Bitmap bmpHead) {
+    public static File createQRImage(String content, int width, int height, Bitmap bmpHead) {
         try {
             if (TextUtils.isEmpty(content)) {
                 return null;
@@ -294,24 +291,24 @@ public class Util {
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
             //容错率设置
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size1, hst);
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hst);
 
-            int[] pixels = new int[size * size1];
+            int[] pixels = new int[width * height];
             //下面这里按照二维码的算法，逐个生成二维码的图片，
             //两个for循环是图片横列扫描的结果
-            for (int y = 0; y < size1; y++) {
-                for (int x = 0; x < size; x++) {
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
                     if (matrix.get(x, y)) {
-                        pixels[y * size + x] = 0xff000000;
+                        pixels[y * width + x] = 0xff000000;
                     } else {
-                        pixels[y * size + x] = 0xffffffff;
+                        pixels[y * width + x] = 0xffffffff;
                     }
                 }
             }
 
-            Bitmap bmpNoHead = Bitmap.createBitmap(size, size1, Bitmap.Config.ARGB_8888);
+            Bitmap bmpNoHead = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             //生成二维码图片的格式，使用ARGB_8888
-            bmpNoHead.setPixels(pixels, 0, size, 0, 0, size, size1);
+            bmpNoHead.setPixels(pixels, 0, width, 0, 0, width, height);
             Bitmap bitmap = bmpNoHead;
             if (null != bmpHead)
                 bitmap = addLogo(bmpNoHead, bmpHead);

@@ -32,9 +32,9 @@ public class DialogImagePicker extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_image_picker);
         getWindow().setWindowAnimations(R.style.MyDialog_Animation);
 
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.width = DensityUtil.getScreenWidth();
-        getWindow().setAttributes(localLayoutParams);
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.width = DensityUtil.getScreenWidth();
+        getWindow().setAttributes(layoutParams);
 
         paizhao = findViewById(R.id.paizhao);
         xiangce = findViewById(R.id.xiangce);

@@ -57,9 +57,9 @@ public class DialogPlayAudio extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_play_audio);
         getWindow().setWindowAnimations(R.style.MyDialog_Animation);
 
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.width = DensityUtil.getScreenWidth();
-        getWindow().setAttributes(localLayoutParams);
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.width = DensityUtil.getScreenWidth();
+        getWindow().setAttributes(layoutParams);
         init();
     }
 

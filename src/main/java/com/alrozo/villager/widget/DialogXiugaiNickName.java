@@ -44,9 +44,9 @@ public class DialogXiugaiNickName extends Dialog implements View.OnClickListener
         setContentView(R.layout.dialog_xiugai_nickname);
         getWindow().setWindowAnimations(R.style.MyDialog_Animation);
 
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.width = DensityUtil.getScreenWidth();
-        getWindow().setAttributes(localLayoutParams);
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.width = DensityUtil.getScreenWidth();
+        getWindow().setAttributes(layoutParams);
 
         mClose = findViewById(R.id.close);
         mBtnOk = findViewById(R.id.btn_ok);
