@@ -24,8 +24,7 @@ public class SplashaActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        boolean b=SPUtils.getInstance().getBoolean("app_privacy",false);
-        if (!b){
+        if (!SPUtils.getInstance().getBoolean("app_privacy",false)){
             System.out.println("kong"+"空");
             xieyishow();
         }else {

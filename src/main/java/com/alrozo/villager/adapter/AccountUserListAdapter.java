@@ -17,10 +17,10 @@ public class AccountUserListAdapter extends BaseQuickAdapter<BhAcountUserDetail,
     private BaseActivity baseActivity;
 
     @Override
-    protected void convert(@NotNull BaseViewHolder baseViewHolder, BhAcountUserDetail planItem) {
-        baseViewHolder.setText(R.id.item_jilu_riqi,planItem.getGmtCreated());
-        baseViewHolder.setText(R.id.item_jilu_text,planItem.getType());
-        baseViewHolder.setText(R.id.item_jilu_jifen,(planItem.getMethod()==0?"+":"-")+planItem.getJine()+"米分");
-        baseViewHolder.setText(R.id.item_jilu_yue,"余额："+planItem.getYue()+"米分");
+    protected void convert(@NotNull BaseViewHolder baseViewHolder, BhAcountUserDetail detail) {
+        baseViewHolder.setText(R.id.item_jilu_riqi,detail.getGmtCreated());
+        baseViewHolder.setText(R.id.item_jilu_text,detail.getType());
+        baseViewHolder.setText(R.id.item_jilu_jifen,(detail.getMethod()==0?"+":"-")+detail.getJine()+"米分");
+        baseViewHolder.setText(R.id.item_jilu_yue,"余额："+detail.getYue()+"米分");
     }
 }

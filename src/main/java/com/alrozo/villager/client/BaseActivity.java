@@ -111,8 +111,8 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
     }
 
     public void showTitleDialog(String title, CharSequence msg,
-                                String positivetext, String negativetext, ActionListener onListener1) {
-        showTitleDialog(title, msg, positivetext, negativetext, onListener1, new QMUIDialogActionCancelListener());
+                                String positivetext, String negativetext, ActionListener positiveListener) {
+        showTitleDialog(title, msg, positivetext, negativetext, positiveListener, new QMUIDialogActionCancelListener());
     }
 
     /**
@@ -120,28 +120,28 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
      *
      */
     public void showDialog(CharSequence alertmsg, String positivetext, String negativetext,
-                           ActionListener onListener1) {
-        showDialog(alertmsg, positivetext, negativetext, onListener1,
+                           ActionListener positiveListener) {
+        showDialog(alertmsg, positivetext, negativetext, positiveListener,
                 new QMUIDialogActionCancelListener());
     }
 
     public void showDialog(CharSequence alertmsg, String positivetext, String negativetext,
-                           ActionListener onListener1, ActionListener onListener2) {
+                           ActionListener positiveListener, ActionListener negativeListener) {
         showTitleDialog("", alertmsg, positivetext, negativetext,
-                onListener1, onListener2);
+                positiveListener, negativeListener);
     }
 
 
     public void showTitleDialog(
             String title, CharSequence alertmsg, String positivetext,
-            String negativetext, ActionListener onListener1,
-            ActionListener onListener2) {
+            String negativetext, ActionListener positiveListener,
+            ActionListener negativeListener) {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
         builder.setActionDivider(1, R.color.blue, 0, 0);
         builder.addAction(0, positivetext,
-                QMUIDialogAction.ACTION_PROP_POSITIVE, onListener1);
+                QMUIDialogAction.ACTION_PROP_POSITIVE, positiveListener);
         builder.addAction(0, negativetext,
-                QMUIDialogAction.ACTION_PROP_NEGATIVE, onListener2);
+                QMUIDialogAction.ACTION_PROP_NEGATIVE, negativeListener);
 
         if (!TextUtils.isEmpty(title)) builder.setTitle(title);
         builder.setMessage(alertmsg);
@@ -153,11 +153,11 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
         showDialogOnlyOk(alertmsg, "确定", new QMUIDialogActionCancelListener());
     }
 
-    public void showDialogOnlyOk(String alertmsg, String positivetext, ActionListener onListener1) {
+    public void showDialogOnlyOk(String alertmsg, String positivetext, ActionListener positiveListener) {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
         builder.setActionDivider(1, R.color.blue, 0, 0);
         builder.addAction(0, positivetext,
-                QMUIDialogAction.ACTION_PROP_POSITIVE, onListener1);
+                QMUIDialogAction.ACTION_PROP_POSITIVE, positiveListener);
         builder.setMessage(alertmsg);
 
         builder.create(R.style.DialogTheme2).show();

@@ -230,10 +230,10 @@ public class RenwuFragment extends BaseFragment {
 
         client.getAllTaskByuserid(param, new CommonCallback<Rsp<List<RenwuBean>>>() {
             @Override
-            public void onSuccess(Rsp<List<RenwuBean>> resultString) {
+            public void onSuccess(Rsp<List<RenwuBean>> result) {
                 System.out.println("rwlistData");
-                System.out.println(resultString.getData());
-                String s = JSON.toJSONString(resultString.getData());
+                System.out.println(result.getData());
+                String s = JSON.toJSONString(result.getData());
                 rwlist = JSON.parseArray(s, RenwuBean.class);
                 adapter = new RenwuAdapter(getContext(), rwlist);
                 bottomlist.setAdapter(adapter);
@@ -263,12 +263,12 @@ public class RenwuFragment extends BaseFragment {
         param.put("userid",userid);
         client.getUserTaskCount(param, new CommonCallback<Rsp<Integer>>() {
             @Override
-            public void onSuccess(Rsp<Integer> resultString) {
-                if (resultString.getFlag() == 20000){
+            public void onSuccess(Rsp<Integer> result) {
+                if (result.getFlag() == 20000){
                     System.out.println("resultString");
-                    tvRenwuCount.setText("次数："+String.valueOf(resultString.getData())+"次");
+                    tvRenwuCount.setText("次数："+String.valueOf(result.getData())+"次");
                 }else {
-                    toast(resultString.getMessage());
+                    toast(result.getMessage());
                 }
 
             }
@@ -378,14 +378,14 @@ public class RenwuFragment extends BaseFragment {
         private void addrenwu (Date startTime, Date endTime,String duration, int state){
             String tasktitle = renwuBean.getTitle();
             int taskId = renwuBean.getId();
-            String name = UserManager.INSTANCE.getUser().getId();
+            String userId = UserManager.INSTANCE.getUser().getId();
             String money = renwuBean.getMoney();
-            Log.e("tage", "addrenwu==>" + tasktitle+taskId+name);
+            Log.e("tage", "addrenwu==>" + tasktitle+taskId+userId);
 
             Map<String,Object> param = new HashMap<>();
             param.put( "title",tasktitle);
             param.put( "taskId" ,taskId);
-            param.put("userId",name);
+            param.put("userId",userId);
             param.put("jine" , money);
             param.put("starttime" , startTime);
             param.put("endtime",endTime);

@@ -83,7 +83,7 @@ public class RenwulistFragment extends PullAndLoadListFragment<RenwuUserList> {
     }
 
     /*实现分享**/
-    private void showShare(Context context,String url,String title,String s1) {
+    private void showShare(Context context,String url,String title,String descrip) {
         QMUIBottomSheet.BottomGridSheetBuilder builder = new QMUIBottomSheet.BottomGridSheetBuilder(getContext());
         builder.addItem(R.mipmap.icon_wechat_friend, "微信好友", 0).addItem(R.mipmap.icon_wechat_circle, "朋友圈", 0).addItem(R.mipmap.icon_copy_url, "复制链接", 0).setOnSheetItemClickListener(new QMUIBottomSheet.BottomGridSheetBuilder.OnSheetItemClickListener() {
             @Override
@@ -91,10 +91,10 @@ public class RenwulistFragment extends PullAndLoadListFragment<RenwuUserList> {
                 String name = itemView.getTag().toString();
                 switch (name) {
                     case "微信好友":
-                        Util.shareWeixin(context, url, title, s1,null, 2);
+                        Util.shareWeixin(context, url, title, descrip,null, 2);
                         break;
                     case "朋友圈":
-                        Util.shareWeixin(context, url, title, s1, null, 1);
+                        Util.shareWeixin(context, url, title, descrip, null, 1);
                         break;
                     case "复制链接":
                         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

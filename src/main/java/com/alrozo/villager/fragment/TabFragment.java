@@ -26,9 +26,9 @@ public abstract class TabFragment extends BaseFragment {
             super(fm);
         }
 
-        public TabsPagerAdapter(FragmentManager fm, List<Kind> stringList) {
+        public TabsPagerAdapter(FragmentManager fm, List<Kind> list) {
             this(fm);
-            this.mTitles = stringList;
+            this.mTitles = list;
             this.mPageItems = new ArrayList<Fragment>();
         }
 

@@ -16,21 +16,21 @@ public class DialogTip extends Dialog implements View.OnClickListener {
     private TextView name, content;
     private String message, okS, cancle;
     private View.OnClickListener listener;
-    private View.OnClickListener listener1;
+    private View.OnClickListener cancelListener;
     private BaseActivity context;
 
     public DialogTip(BaseActivity context, String message, String okS, String cancle, View.OnClickListener listener) {
         this(context, message, okS, cancle, listener, null);
     }
 
-    public DialogTip(BaseActivity context, String message, String okS, String cancle, View.OnClickListener listener, View.OnClickListener listener1) {
+    public DialogTip(BaseActivity context, String message, String okS, String cancle, View.OnClickListener listener, View.OnClickListener cancelListener) {
         super(context, R.style.MyDialog);
         this.context = context;
         this.message = message;
         this.okS = okS;
         this.cancle = cancle;
         this.listener = listener;
-        this.listener1 = listener1;
+        this.cancelListener = cancelListener;
     }
 
     @Override
@@ -50,10 +50,10 @@ public class DialogTip extends Dialog implements View.OnClickListener {
             ok.setOnClickListener(listener);
         }
 
-        if (listener1 == null) {
+        if (cancelListener == null) {
             quxiao.setOnClickListener(this);
         } else {
-            quxiao.setOnClickListener(listener1);
+            quxiao.setOnClickListener(cancelListener);
         }
 
         findViewById(R.id.close).setOnClickListener(this);
