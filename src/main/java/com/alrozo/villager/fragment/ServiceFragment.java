@@ -18,6 +18,7 @@ import com.alrozo.villager.activity.renwu.InformActivity;
 import com.alrozo.villager.activity.renwu.XinxiActivity;
 import com.alrozo.villager.adapter.TabFragmentAdapter;
 import com.alrozo.villager.client.BaseFragment;
+import com.alrozo.villager.client.CommonCallback;
 import com.alrozo.villager.client.Rsp;
 import com.alrozo.villager.client.UserManager;
 import com.alrozo.villager.model.OptionBanner;
@@ -124,7 +125,7 @@ public class ServiceFragment extends BaseFragment {
     }
 
     private void getBanner() {
-        client.getOptionBanner(UserManager.INSTANCE.getUser().getHamletid(), new com.alrozo.villager.client.CommonCallback<Rsp<List<OptionBanner>>>() {
+        client.getOptionBanner(UserManager.INSTANCE.getUser().getHamletid(), new CommonCallback<Rsp<List<OptionBanner>>>() {
             @Override
             public void onSuccess(Rsp<List<OptionBanner>> result) {
                 if (result.getFlag() == 20000) {
@@ -148,7 +149,7 @@ public class ServiceFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("type", 1);
         map.put("userid", UserManager.INSTANCE.getUser().getId());
-        client.getNewInfoUnreadCount(map, new com.alrozo.villager.client.CommonCallback<Rsp<Integer>>() {
+        client.getNewInfoUnreadCount(map, new CommonCallback<Rsp<Integer>>() {
             @Override
             public void onSuccess(Rsp<Integer> result) {
                 if (result.getFlag() == 20000) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrozo.villager.R;
 import com.alrozo.villager.activity.renwu.XinxiDetailActivity;
 import com.alrozo.villager.adapter.ZhongzhiListAdapter;
+import com.alrozo.villager.client.CommonCallback;
 import com.alrozo.villager.client.Rsp;
 import com.alrozo.villager.client.UserManager;
 import com.alrozo.villager.model.ZhongzhiList;
@@ -100,8 +101,8 @@ public class ZhongzhiFragment extends PullAndLoadListFragment<ZhongzhiList> {
         }
     }
 
-    private com.alrozo.villager.client.CommonCallback<Rsp<List<ZhongzhiList>>> mListener =
-            new com.alrozo.villager.client.CommonCallback<Rsp<List<ZhongzhiList>>>() {
+    private CommonCallback<Rsp<List<ZhongzhiList>>> mListener =
+            new CommonCallback<Rsp<List<ZhongzhiList>>>() {
                 @Override
                 public void onSuccess(Rsp<List<ZhongzhiList>> result) {
                     System.out.println("resultZhongzhi");

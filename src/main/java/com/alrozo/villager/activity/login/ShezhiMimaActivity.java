@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alrozo.villager.R;
 import com.alrozo.villager.client.BaseActivity;
+import com.alrozo.villager.client.CommonCallback;
 import com.alrozo.villager.client.Rsp;
 import com.alrozo.villager.client.UserManager;
 
@@ -90,7 +91,7 @@ public class ShezhiMimaActivity extends BaseActivity {
         }
         client.updateUserPassword(
                 phone
-                , mima, new com.alrozo.villager.client.CommonCallback<Rsp>() {
+                , mima, new CommonCallback<Rsp>() {
                     @Override
                     public void onSuccess(Rsp data) {
                         if (data.getFlag() == 20000) {

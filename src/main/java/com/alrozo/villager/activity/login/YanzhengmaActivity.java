@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alrozo.villager.R;
 import com.alrozo.villager.client.BaseActivity;
+import com.alrozo.villager.client.CommonCallback;
 import com.alrozo.villager.client.Rsp;
 import com.alrozo.villager.widget.InputCodeLayout;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -100,7 +101,7 @@ public class YanzhengmaActivity extends BaseActivity {
 	 * 获取验证码
 	 */
 	private void countDown() {
-		client.sendCode(phone, new com.alrozo.villager.client.CommonCallback<Rsp>() {
+		client.sendCode(phone, new CommonCallback<Rsp>() {
 			@Override
 			public void onSuccess(Rsp obj) {
 				if (obj.getFlag() == 20000) {
@@ -131,7 +132,7 @@ public class YanzhengmaActivity extends BaseActivity {
 	 */
 	private void yzmtijiao(String code) {
 		Log.e("yzmtijiao", phone+"phone");
-		client.verificationCode(phone, code, new com.alrozo.villager.client.CommonCallback<Rsp<Boolean>>() {
+		client.verificationCode(phone, code, new CommonCallback<Rsp<Boolean>>() {
 
 			@Override
 			public void onSuccess(Rsp<Boolean> obj) {

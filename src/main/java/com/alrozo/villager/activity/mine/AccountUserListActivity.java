@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.alrozo.villager.R;
 import com.alrozo.villager.activity.PullAndLoadListActivity;
 import com.alrozo.villager.adapter.AccountUserListAdapter;
+import com.alrozo.villager.client.CommonCallback;
 import com.alrozo.villager.client.Rsp;
 import com.alrozo.villager.client.UserManager;
 import com.alrozo.villager.model.BhAcountUserDetail;
@@ -58,7 +59,7 @@ public class AccountUserListActivity extends PullAndLoadListActivity<BhAcountUse
 		setHasLoad(true);
 	}
 
-	com.alrozo.villager.client.CommonCallback<Rsp<List<BhAcountUserDetail>>> mListener = new com.alrozo.villager.client.CommonCallback<Rsp<List<BhAcountUserDetail>>>() {
+	CommonCallback<Rsp<List<BhAcountUserDetail>>> mListener = new CommonCallback<Rsp<List<BhAcountUserDetail>>>() {
 
 		@Override
 		public void onSuccess(Rsp<List<BhAcountUserDetail>> obj) {

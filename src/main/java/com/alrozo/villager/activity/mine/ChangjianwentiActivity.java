@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alrozo.villager.R;
 import com.alrozo.villager.activity.PullAndLoadListActivity;
 import com.alrozo.villager.adapter.ChangjianwentiAdapter;
+import com.alrozo.villager.client.CommonCallback;
 import com.alrozo.villager.client.Rsp;
 import com.alrozo.villager.model.Changjianwenti;
 
@@ -73,7 +74,7 @@ public class ChangjianwentiActivity extends PullAndLoadListActivity<Changjianwen
 	}
 
 
-	com.alrozo.villager.client.CommonCallback<Rsp<List<Changjianwenti>>> mListener = new com.alrozo.villager.client.CommonCallback<Rsp<List<Changjianwenti>>>() {
+	CommonCallback<Rsp<List<Changjianwenti>>> mListener = new CommonCallback<Rsp<List<Changjianwenti>>>() {
 
 		@Override
 		public void onSuccess(Rsp<List<Changjianwenti>> obj) {

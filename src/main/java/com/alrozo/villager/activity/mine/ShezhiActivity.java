@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alrozo.villager.R;
 import com.alrozo.villager.activity.WebActivity;
 import com.alrozo.villager.client.BaseActivity;
+import com.alrozo.villager.client.CommonCallback;
 import com.alrozo.villager.client.Rsp;
 import com.alrozo.villager.client.UserManager;
 import com.alrozo.villager.model.MyVersion;
@@ -88,7 +89,7 @@ public class ShezhiActivity extends BaseActivity {
 	 */
 	@Override
 	protected void updateInfo() {
-		client.getLatestVersion(new com.alrozo.villager.client.CommonCallback<Rsp<MyVersion>>() {
+		client.getLatestVersion(new CommonCallback<Rsp<MyVersion>>() {
 
 			@Override
 			public void onSuccess(Rsp<MyVersion> obj) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrozo.villager.R;
+import com.alrozo.villager.client.CommonCallback;
 import com.alrozo.villager.client.Rsp;
 import com.alrozo.villager.client.UserManager;
 import com.alrozo.villager.model.User;
@@ -104,7 +105,7 @@ public class UserInfoActivity extends SelectImageBaseActivity {
 
                                 client.updateUserName(UserManager.INSTANCE
                                         .getUser().getId(), name,
-                                        new com.alrozo.villager.client.CommonCallback<Rsp>(true) {
+                                        new CommonCallback<Rsp>(true) {
                                             @Override
                                             public void onSuccess(Rsp obj) {
                                                 if (obj.getFlag() == 20000) {
@@ -158,7 +159,7 @@ public class UserInfoActivity extends SelectImageBaseActivity {
     public void onSelectImageSuccessSingle(final LocalMedia media) {
         super.onSelectImageSuccessSingle(media);
         client.uploadUserTitle(UserManager.INSTANCE.getUser().getId(),
-                media.getCompressPath(), new com.alrozo.villager.client.CommonCallback<Rsp<String>>(true) {
+                media.getCompressPath(), new CommonCallback<Rsp<String>>(true) {
 
                     @Override
                     public void onSuccess(Rsp<String> obj) {
