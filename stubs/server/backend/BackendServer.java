@@ -172,18 +172,28 @@ public final class BackendServer {
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend/seed.json")) {
             text = in != null ? new String(in.readAllBytes(), UTF_8) : Files.readString(Path.of("stubs/server/backend/seed.json"));
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), "png", png);
+        int[] colours = {0x2F7BF6, 0x07C160, 0xFA9D3B, 0xF04848, 0x8E5CD9, 0x1BA39C};   // a picture is one of them
         byte[] mp3 = new byte[417 * 20];   // silent MPEG-1 layer III frames, 128 kbit/s, 44.1 kHz
         for (int i = 0; i < mp3.length; i += 417) {
             System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, 0x64}, 0, mp3, i, 4);
         }
         Matcher m = Pattern.compile("\\{base}files/([\\w.-]+)").matcher(text);
         while (m.find()) {
-            files.put(m.group(1), m.group(1).endsWith(".png") ? png.toByteArray() : mp3);
+            files.put(m.group(1), m.group(1).endsWith(".png") ? png(colours[files.size() % colours.length]) : mp3);
         }
         db = JSON.parseObject(text.replace("{base}", baseUrl()));
         L("users").forEach(u -> u.putIfAbsent("token", UUID.randomUUID().toString()));
+    }
+
+    /** A 240×160 picture of one solid colour. */
+    private static byte[] png(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[240 * 160];
+        Arrays.fill(pixels, rgb);
+        image.setRGB(0, 0, 240, 160, pixels, 0, 240);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private void on(String path, boolean token, Function<Req, Object> handler) {
